@@ -1,0 +1,9 @@
+package me.elmemex.surfEventsRemake.abstractions.data
+
+/**
+ * Both flags default to false.
+ */
+data class EntityOptions(
+    val isInvulnerable: Boolean = false,
+    val isInvisible: Boolean = false,
+)

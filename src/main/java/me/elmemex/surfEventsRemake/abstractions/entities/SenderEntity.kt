@@ -1,0 +1,13 @@
+package me.elmemex.surfEventsRemake.abstractions.entities
+
+/**
+ * Anyone who can run a command and receive replies.
+ */
+interface SenderEntity {
+    val name: String
+    val isAdmin: Boolean
+
+    fun hasPermission(node: String): Boolean
+
+    fun sendMessage(message: String)
+}

@@ -1,0 +1,9 @@
+package me.elmemex.surfEventsRemake.abstractions.sealed
+
+/**
+ * Sealed, so a when over these objects needs no else branch.
+ */
+abstract sealed class EntityAttribute {
+    object Health: EntityAttribute()
+    object MovementSpeed: EntityAttribute()
+}

@@ -1,0 +1,10 @@
+package me.elmemex.surfEventsRemake.abstractions.usecases.factory
+
+import me.elmemex.surfEventsRemake.abstractions.entities.SenderEntity
+
+/**
+ * gameId picks which minigame to load; starter is the sender that asked for it.
+ */
+interface LoadMinigameUseCase {
+    operator fun invoke(gameId: String, starter: SenderEntity)
+}

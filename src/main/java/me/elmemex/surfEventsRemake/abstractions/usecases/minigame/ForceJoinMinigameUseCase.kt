@@ -1,0 +1,10 @@
+package me.elmemex.surfEventsRemake.abstractions.usecases.minigame
+
+import me.elmemex.surfEventsRemake.abstractions.entities.SenderEntity
+
+interface ForceJoinMinigameUseCase {
+    /**
+     * Target is nullable, so the implementation has to decide what a missing target means.
+     */
+    operator fun invoke(target: ForceJoinTarget?, sender: SenderEntity, gameId: String)
+}

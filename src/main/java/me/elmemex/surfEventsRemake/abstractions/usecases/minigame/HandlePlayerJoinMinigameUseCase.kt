@@ -1,0 +1,10 @@
+package me.elmemex.surfEventsRemake.abstractions.usecases.minigame
+
+import me.elmemex.surfEventsRemake.abstractions.entities.PlayerEntity
+
+interface HandlePlayerJoinMinigameUseCase {
+    /**
+     * gameId picks which minigame the player joins.
+     */
+    operator fun invoke(player: PlayerEntity, gameId: String)
+}

@@ -1,0 +1,14 @@
+package me.elmemex.surfEventsRemake.abstractions.usecases.minigame
+
+interface StartGameWarmupUseCase {
+
+    /**
+     * Both counts are plain Ints with no bounds or units stated here.
+     */
+    operator fun invoke(
+        announcements: Int,
+        announcementTime: Int,
+        gameId: String,
+    )
+
+}

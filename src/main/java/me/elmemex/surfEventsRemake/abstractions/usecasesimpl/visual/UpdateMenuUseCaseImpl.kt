@@ -1,0 +1,22 @@
+package me.elmemex.surfEventsRemake.abstractions.usecasesimpl.visual
+
+import me.elmemex.surfEventsRemake.abstractions.entities.MenuItemEntity
+import me.elmemex.surfEventsRemake.abstractions.entities.PlayerEntity
+import me.elmemex.surfEventsRemake.abstractions.usecases.visual.UpdateMenuUseCase
+import me.elmemex.surfEventsRemake.lite.bukkit.containers.Managers
+import me.elmemex.surfEventsRemake.lite.bukkit.containers.Repositories
+
+class UpdateMenuUseCaseImpl: UpdateMenuUseCase {
+    private val menuRepository = Repositories.menuRepository
+    private val menuManager = Managers.menuManager
+    /**
+     * The clear flag is not used here; only items are passed on.
+     */
+    override operator fun invoke(player: PlayerEntity, newItems: Map<Int, MenuItemEntity>, clear: Boolean) {
+        // Updates apply only when a menu is recorded as open for this player, otherwise they are
+        // dropped.
+        if (menuRepository.getOpenMenu(player) != null) {
+            menuManager.updateMenu(player, newItems)
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package me.elmemex.surfEventsRemake.application.config
+
+object MainConfigEntries {
+    /**
+     * Empty until loaded from config.
+     */
+    var ENTRIES: List<String> = emptyList()
+}

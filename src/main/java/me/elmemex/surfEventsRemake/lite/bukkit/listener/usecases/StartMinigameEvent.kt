@@ -1,0 +1,40 @@
+package me.elmemex.surfEventsRemake.lite.bukkit.listener.usecases
+
+import org.bukkit.event.Cancellable
+import org.bukkit.event.Event
+import org.bukkit.event.HandlerList
+
+/**
+ * Cancellable event for starting the game identified by gameId.
+ */
+class StartMinigameEvent(
+    val gameId: String,
+): Event(), Cancellable {
+    private var cancelled = false
+
+    override fun isCancelled(): Boolean = cancelled
+    override fun setCancelled(cancel: Boolean) {
+        this.cancelled = cancel
+    }
+
+    /**
+     * Read after the event is called; false means a listener blocked the start.
+     */
+    fun getWasSuccessful(): Boolean = !this.cancelled
+
+    override fun getHandlers(): HandlerList {
+        return handlerList
+    }
+
+    companion object {
+        private val handlerList: HandlerList = HandlerList()
+
+        /**
+         * Static lookup Bukkit needs when registering handlers.
+         */
+        @JvmStatic
+        fun getHandlerList(): HandlerList {
+            return StartMinigameEvent.handlerList
+        }
+    }
+}

@@ -1,0 +1,165 @@
+package me.elmemex.surfEventsRemake.lite.bukkit.stats
+
+import com.google.gson.Gson
+import com.google.gson.JsonIOException
+import com.google.gson.JsonSyntaxException
+import com.google.gson.reflect.TypeToken
+
+import java.io.File
+import java.util.UUID
+
+import me.elmemex.surfEventsRemake.abstractions.entities.PlayerEntity
+import me.elmemex.surfEventsRemake.abstractions.entities.PlayerStatisticsEntity
+import me.elmemex.surfEventsRemake.abstractions.repository.PlayerStatisticsRepository
+import me.elmemex.surfEventsRemake.lite.bukkit.SurfEvents
+import me.elmemex.surfEventsRemake.lite.bukkit.containers.Adapters
+import me.elmemex.surfEventsRemake.lite.bukkit.containers.Services
+import me.elmemex.surfEventsRemake.lite.bukkit.file.checkExtension
+import me.elmemex.surfEventsRemake.lite.bukkit.utils.JsonParser
+
+/**
+ * Stores one JSON file per player, named by UUID, under directory in the plugin data folder. When
+ * shouldCache is true, reads come only from the in-memory map and writes go to both the file and
+ * the map.
+ */
+class JsonPlayerStatisticsRepository(
+    private val directory: String,
+    private val shouldCache: Boolean,
+) : PlayerStatisticsRepository {
+
+    private val cache = mutableMapOf<UUID, PlayerStatisticsEntity>()
+    private val jsonParser: JsonParser = Adapters.jsonParser
+
+    override fun getPlayerStatistics(playerId: UUID): PlayerStatisticsEntity? =
+        if (shouldCache) {
+            // With caching on, only the in-memory map is read, so a player whose stats were never
+            // put in the map returns null even if a file exists.
+            cache[playerId]
+        } else {
+            getPlayerFile(playerId)
+                .takeIf { it.exists() }
+                ?.let { parseFromJsonToStats(it) }
+        }
+
+    override fun getSortedStatistics(startIndex: Int, endIndex: Int): Map<UUID, PlayerStatisticsEntity> {
+        val returnStats = if (shouldCache) {
+            // The cache map is sorted into a new list, so the map itself is not reordered.
+            cache
+        } else {
+            val stats = mutableMapOf<UUID, PlayerStatisticsEntity>()
+            Services.fileFactory.getDirectoryFileNames(directory).forEach { fileName ->
+                if (checkExtension(fileName, "json")) {
+                    val file = File(SurfEvents.instance.dataFolder, "$directory/$fileName")
+                    try {
+                        // The file name without ".json" must be a UUID. Other names are logged and
+                        // skipped instead of stopping the scan.
+                        stats[UUID.fromString(fileName.removeSuffix(".json"))] = parseFromJsonToStats(file)
+                    } catch (e: IllegalArgumentException) {
+                        Services.loggerService.error("Error parsing file $fileName. Could not convert to UUID.")
+                    }
+                }
+            }
+
+            stats
+        }
+        // Sorted by wins, highest first; the slice runs from startIndex up to endIndex, capped at
+        // the entry count. A startIndex above that count throws, so with 12 players a page of 10
+        // to 20 gives entries 10 and 11.
+        return returnStats.entries.sortedByDescending { it.value.wins }
+            .subList(startIndex, endIndex.coerceAtMost(returnStats.size))
+            .associate { it.key to it.value }
+    }
+
+
+    override fun addVictory(playerId: UUID, gameId: String, amount: Int) {
+        val path = "$directory/$playerId.json"
+        val gameType = Services.minigameInfoService.getMinigameType(gameId)
+
+        // A missing file means a fresh entity with the given amount as wins. Otherwise the loaded
+        // stats are updated in place, adding to any existing per-game and per-type counts or
+        // starting them at amount.
+        getPlayerStatistics(playerId).let { stats ->
+            if (!Services.fileFactory.checkFileExistence(path)) {
+                Services.fileFactory.createFile(path)
+                PlayerStatisticsEntity(
+                    1,
+                    1,
+                    mutableMapOf(gameId to amount),
+                    mutableMapOf(),
+                    mutableMapOf(gameType to amount),
+                    mutableMapOf()
+                )
+            } else {
+                stats?.let { it.wins += amount }
+                stats?.typeWins?.set(gameType, stats.typeWins[gameType]?.plus(amount) ?: amount)
+                stats?.gameWins?.set(gameId, stats.gameWins[gameId]?.plus(amount) ?: amount)
+                stats
+            }
+        }?.let {
+            Services.fileFactory.writeOnFile(path, parseToJsonFromStats(it), true)
+            if (shouldCache)
+                cache[playerId] = it
+        }
+
+    }
+
+    override fun addParticipationForPlayers(gameId: String, players: Collection<PlayerEntity>) {
+        val gameType = Services.minigameInfoService.getMinigameType(gameId)
+
+        players.forEach { player ->
+            val path = "$directory/${player.uuid}.json"
+            // Like addVictory, but each player gets one more play, and a new record starts at zero
+            // wins.
+            getPlayerStatistics(player.uuid).let { stats ->
+                if (!Services.fileFactory.checkFileExistence(path)) {
+                    Services.fileFactory.createFile(path)
+                    PlayerStatisticsEntity(
+                        0,
+                        1,
+                        mutableMapOf<String, Int>(),
+                        mutableMapOf(gameId to 1),
+                        mutableMapOf<String, Int>(),
+                        mutableMapOf(gameType to 1)
+                    )
+                } else {
+                    stats?.let { it.totalPlays += 1 }
+                    stats?.typePlays?.set(gameType, stats.typePlays[gameType]?.plus(1) ?: 1)
+                    stats?.gamePlays?.set(gameId, stats.gamePlays[gameId]?.plus(1) ?: 1)
+                    stats
+                }
+            }?.let {
+                Services.fileFactory.writeOnFile(path, parseToJsonFromStats(it), true)
+                if (shouldCache)
+                    cache[player.uuid] = it
+            }
+        }
+    }
+
+    override fun setupRepository() {
+        if (!Services.fileFactory.checkFileExistence(directory)) {
+            Services.fileFactory.createDirectory(directory)
+        }
+    }
+
+    private fun getPlayerFile(playerId: UUID) =
+        File(SurfEvents.instance.dataFolder, "$directory/$playerId.json")
+
+    private fun parseFromJsonToStats(file: File): PlayerStatisticsEntity =
+
+        file.inputStream().reader().use {
+            val type = object : TypeToken<PlayerStatisticsEntity>() {}.type
+            try {
+                Gson().fromJson<PlayerStatisticsEntity>(it, type)
+            } catch (e: JsonSyntaxException) {
+                jsonParser.logger.error("Error trying to read ${file.name}: ${e.message}")
+                e.printStackTrace()
+                null
+            } catch (e: JsonIOException) {
+                jsonParser.logger.error("Error trying to read ${file.name}: ${e.message}")
+                e.printStackTrace()
+                null
+            }
+        }!!
+
+    private fun parseToJsonFromStats(stats: PlayerStatisticsEntity) = jsonParser.parseToJsonFromContent(stats)
+}
