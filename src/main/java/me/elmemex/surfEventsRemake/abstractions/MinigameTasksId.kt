@@ -1,6 +1,6 @@
 package me.elmemex.surfEventsRemake.abstractions
 
 /**
- * Sealed, so every task id is declared in this package and a when over it can be exhaustive.
+ * Key of a game task; task ids are declared here and beside the games and tasks that use them.
  */
-sealed interface MinigameTasksId
+interface MinigameTasksId

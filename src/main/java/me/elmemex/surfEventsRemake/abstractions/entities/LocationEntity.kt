@@ -46,11 +46,11 @@ interface LocationEntity {
   fun parseToSectionMap(): Map<String, Any> {
     return mapOf(
       "world" to world,
-      "x" to format(x),
-      "y" to format(y),
-      "z" to format(z),
-      "yaw" to format(yaw.toDouble()),
-      "pitch" to format(pitch.toDouble())
+      "x" to x.format(),
+      "y" to y.format(),
+      "z" to z.format(),
+      "yaw" to yaw.toDouble().format(),
+      "pitch" to pitch.toDouble().format()
     )
   }
 

@@ -9,11 +9,11 @@ import me.elmemex.surfEventsRemake.abstractions.usecases.minigame.FinishMinigame
 import me.elmemex.surfEventsRemake.abstractions.usecases.minigame.HandleEliminationUseCase
 
 /**
- * players is a mutable set, so a player entry is unique by uuid through MinigamePlayer equality.
+ * players is a set, so a player entry is unique by uuid through MinigamePlayer equality.
  */
 interface MiniGameEntity {
   val state: MinigameState
-  val players: MutableSet<MinigamePlayer>
+  val players: Set<MinigamePlayer>
   val tasks: MinigameTaskRepository
   val eliminatePlayer: HandleEliminationUseCase
   val finishGame: FinishMinigameUseCase

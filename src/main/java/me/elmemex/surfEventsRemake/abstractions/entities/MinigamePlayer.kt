@@ -20,3 +20,8 @@ open class MinigamePlayer(
     return player.uuid.hashCode()
   }
 }
+
+/**
+ * Matches by UUID, so distinct PlayerEntity instances for the same player count as contained.
+ */
+operator fun Collection<MinigamePlayer>.contains(player: PlayerEntity) = any { it.player.uuid == player.uuid }

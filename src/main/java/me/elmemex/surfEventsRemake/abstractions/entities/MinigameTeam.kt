@@ -12,7 +12,7 @@ interface MinigameTeam {
      */
     val id: String
     val displayName: String
-    val players: Set<MinigamePlayer>
+    val players: MutableSet<MinigamePlayer>
 
     /**
      * Liveness is decided by each implementation, not by the player set.

@@ -6,9 +6,9 @@ package me.elmemex.surfEventsRemake.abstractions.entities
 data class PlayerStatisticsEntity(
     var wins: Int,
     var totalPlays: Int,
-    val gameWins: Map<String, Int>,
-    val gamePlays: Map<String, Int>,
-    val typeWins: Map<String, Int>,
-    val typePlays: Map<String, Int>,
+    val gameWins: MutableMap<String, Int>,
+    val gamePlays: MutableMap<String, Int>,
+    val typeWins: MutableMap<String, Int>,
+    val typePlays: MutableMap<String, Int>,
     val winRate: Double = wins.toDouble() / totalPlays,
 )

@@ -3,9 +3,9 @@ package me.elmemex.surfEventsRemake.abstractions.entities
 import me.elmemex.surfEventsRemake.abstractions.values.MinigameId
 
 /**
- * The private constructor keeps outside code from building instances directly.
+ * One schedule entry: the game to load and the day and time to load it at.
  */
-data class ScheduledMinigame private constructor(
+data class ScheduledMinigame(
     val gameId: MinigameId,
     val datetime: DateEntity
 )

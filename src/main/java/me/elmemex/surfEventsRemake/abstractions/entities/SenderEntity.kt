@@ -5,7 +5,7 @@ package me.elmemex.surfEventsRemake.abstractions.entities
  */
 interface SenderEntity {
     val name: String
-    val isAdmin: Boolean
+    fun isAdmin(): Boolean
 
     fun hasPermission(node: String): Boolean
 

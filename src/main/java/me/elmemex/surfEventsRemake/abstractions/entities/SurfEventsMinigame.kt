@@ -12,6 +12,7 @@ import me.elmemex.surfEventsRemake.abstractions.sidebar.SidebarData
 import me.elmemex.surfEventsRemake.abstractions.sidebar.SidebarLine
 import me.elmemex.surfEventsRemake.abstractions.usecases.minigame.FinishMinigameUseCase
 import me.elmemex.surfEventsRemake.abstractions.usecases.minigame.HandleEliminationUseCase
+import me.elmemex.surfEventsRemake.abstractions.values.MinigameId
 import me.elmemex.surfEventsRemake.application.services.MinigameLifeCycleServiceImpl
 import me.elmemex.surfEventsRemake.application.utils.placeholders
 import me.elmemex.surfEventsRemake.lite.bukkit.utils.playing
@@ -23,7 +24,7 @@ import org.bukkit.event.Listener
  * construction, keyed by nothing but gameId for the config.
  */
 abstract class SurfEventsMinigame(
-    val gameId: String,
+    val gameId: MinigameId,
     factoryService: MinigameFactoryService
 ) : MiniGameEntity, DefaultOptions {
 
@@ -78,7 +79,7 @@ abstract class SurfEventsMinigame(
             val values = mutableSetOf<SidebarLine>()
             if (config.settings.showPlayersAliveList) {
                 // Lines are a set, so two SidebarLine values that compare equal collapse into one.
-                playing(players).forEach { player ->
+                players.playing().forEach { player ->
                     values.add(SidebarLine(player.player.name, 1))
                 }
             }
@@ -87,9 +88,8 @@ abstract class SurfEventsMinigame(
             values.add(SidebarLine("&0<empty>", 100))
             values.add(
                 SidebarLine(
-                    placeholders(
-                        config.getString("scoreboard.remaining-players"),
-                        "players" to playing(players).size.toString()
+                    config.getString("scoreboard.remaining-players").placeholders(
+                        "players" to players.playing().size.toString()
                     ),
                     99
                 )

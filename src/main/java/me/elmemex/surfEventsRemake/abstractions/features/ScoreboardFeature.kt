@@ -2,6 +2,7 @@ package me.elmemex.surfEventsRemake.abstractions.features
 
 import me.elmemex.surfEventsRemake.abstractions.entities.PlayerEntity
 import me.elmemex.surfEventsRemake.abstractions.sidebar.SidebarData
+import me.elmemex.surfEventsRemake.abstractions.values.MinigameId
 
 interface ScoreboardFeature {
     fun addViewer(player: PlayerEntity)
@@ -9,5 +10,5 @@ interface ScoreboardFeature {
     /**
      * The whole set of sidebars is passed for the given game on each update.
      */
-    fun updateSidebar(sidebars:Set<SidebarData>, gameId: GameId)
+    fun updateSidebar(sidebars:Set<SidebarData>, gameId: MinigameId)
 }

@@ -2,7 +2,7 @@ package me.elmemex.surfEventsRemake.abstractions.managers
 
 import me.elmemex.surfEventsRemake.abstractions.entities.PlayerEntity
 import me.elmemex.surfEventsRemake.abstractions.entities.SerializedItem
-import me.elmemex.surfEventsRemake.abstractions.features.GameId
+import me.elmemex.surfEventsRemake.abstractions.values.MinigameId
 
 import org.bukkit.inventory.ItemStack
 
@@ -11,7 +11,7 @@ import org.bukkit.inventory.ItemStack
  * list stored in that file.
  */
 interface ItemManager {
-    fun giveMinigameStartingItems(gameId: GameId)
+    fun giveMinigameStartingItems(gameId: MinigameId)
     fun giveItems(player: PlayerEntity, items: Set<SerializedItem>)
     fun serializeInventory(player: PlayerEntity): Set<SerializedItem>
     fun loadKitItems(filePath: String): Set<SerializedItem>

@@ -6,8 +6,8 @@ import me.elmemex.surfEventsRemake.abstractions.entities.ScheduledTaskEntity
 
 interface SchedulerManager {
     fun runNextTick(task: () -> Unit):ScheduledTaskEntity
-    fun runRepeating(delayTicks:Long,periodTicks:Long,task: () -> Unit):ScheduledTaskEntity
-    fun runLater(delayTicks:Long,task: () -> Unit):ScheduledTaskEntity
+    fun runRepeating(initialDelay:Long,period:Long,task: () -> Unit):ScheduledTaskEntity
+    fun runLater(time:Long,action: () -> Unit):ScheduledTaskEntity
     fun runAsync(task: () -> Unit):ScheduledTaskEntity
     fun runAsyncRepeating(delayTicks:Long,periodTicks:Long,task: () -> Unit):ScheduledTaskEntity
     /**
@@ -15,7 +15,7 @@ interface SchedulerManager {
      * which may be null.
      */
     fun runAsyncThenSync(async: () -> Unit, sync: () -> Unit):ScheduledTaskEntity
-    fun <T> runAsyncThenSync(async: () -> T?, sync: (T?) -> Unit):ScheduledTaskEntity
+    fun <T> runAsyncThenSync(async: () -> T, sync: (T) -> Unit):ScheduledTaskEntity
     /**
      * Guarded by key: while a task with that key is running, blocked runs instead and null is
      * returned.

@@ -8,7 +8,7 @@ import me.elmemex.surfEventsRemake.abstractions.entities.PlayerEntity
  * number.
  */
 data class MenuDefinition(
-    val id: MenuId,
+    val menuId: MenuId,
     val items: Map<Int, MenuItemEntity>,
     val fixedItems: Map<Int, MenuItemEntity> = emptyMap(),
     val size: Int = 54,

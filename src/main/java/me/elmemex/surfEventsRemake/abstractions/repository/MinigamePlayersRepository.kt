@@ -10,7 +10,7 @@ interface MinigamePlayersRepository {
     /**
      * Null when the player id is not tracked in this game.
      */
-    fun get(playerId: UUID): MinigamePlayer?
+    operator fun get(playerId: UUID): MinigamePlayer?
     fun getPlayers(): Set<MinigamePlayer>
     /**
      * Stores the player together with a PlayerState.

@@ -4,6 +4,7 @@ import java.util.UUID
 
 import me.elmemex.surfEventsRemake.abstractions.entities.PlayerEntity
 import me.elmemex.surfEventsRemake.abstractions.features.BossBarFeature
+import me.elmemex.surfEventsRemake.abstractions.features.MusicId
 import me.elmemex.surfEventsRemake.abstractions.features.ScoreboardFeature
 import me.elmemex.surfEventsRemake.abstractions.values.MinigameId
 
@@ -21,7 +22,7 @@ interface MinigameFeaturesService {
     fun bossBar(): BossBarFeature
     fun scoreboard(): ScoreboardFeature
 
-    fun runCustomMusic(gameId: MinigameId, musicId: String)
+    fun runCustomMusic(gameId: MinigameId, musicId: MusicId)
     fun stopCustomMusic(gameId: MinigameId)
 
 

@@ -10,7 +10,7 @@ import me.elmemex.surfEventsRemake.application.state.ConfigEditSession
 interface ConfigEditSessionRepository {
     fun save(session: ConfigEditSession)
 
-    fun get(playerId: UUID) : ConfigEditSession?
+    operator fun get(playerId: UUID) : ConfigEditSession?
 
     fun remove(playerId: UUID)
 }

@@ -80,7 +80,7 @@ class MinigameScheduleRepositoryImpl : MinigameScheduleRepository {
         // Picks the entry with the fewest minutes until it runs; on a tie, minByOrNull keeps the
         // first one in iteration order.
         return list.minByOrNull { scheduledGame ->
-            minutesFromNow(scheduledGame.datetime, nowDay, nowTime)
+            scheduledGame.datetime.minutesFromNow(nowDay, nowTime)
         }
     }
 

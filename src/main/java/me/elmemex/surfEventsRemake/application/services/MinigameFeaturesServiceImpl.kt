@@ -5,6 +5,7 @@ import java.util.UUID
 import me.elmemex.surfEventsRemake.abstractions.entities.PlayerEntity
 import me.elmemex.surfEventsRemake.abstractions.features.BossBarFeature
 import me.elmemex.surfEventsRemake.abstractions.features.EconomyFeature
+import me.elmemex.surfEventsRemake.abstractions.features.MusicId
 import me.elmemex.surfEventsRemake.abstractions.features.ScoreboardFeature
 import me.elmemex.surfEventsRemake.abstractions.repository.MinigameFactoryRepository
 import me.elmemex.surfEventsRemake.abstractions.services.MinigameFeaturesService
@@ -47,11 +48,11 @@ class MinigameFeaturesServiceImpl(
 
     override fun scoreboard(): ScoreboardFeature = scoreboard
 
-    override fun runCustomMusic(gameId: MinigameId, musicId: String) {
+    override fun runCustomMusic(gameId: MinigameId, musicId: MusicId) {
         // Music only plays for a game that is currently running and whose config enables music.
         val game = factoryRepository.getGameRunning(gameId) ?: return
         if(game.config.music.playMusic){
-            music?.playMusic(musicId)
+            music?.playMusic(musicId.songName)
         }
     }
 

@@ -67,6 +67,9 @@ class PlayerStatisticsServiceImpl: PlayerStatisticsService {
                 // Just record participation since nobody won
                 statisticsRepository.addParticipationForPlayers(gameId, players)
             }
+
+            // A cancelled game or one that never started records nothing
+            MinigameFinishResult.Cancel, MinigameFinishResult.NotEnoughPlayers -> {}
         }
 
     }

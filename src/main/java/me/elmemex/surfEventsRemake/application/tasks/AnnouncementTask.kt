@@ -5,6 +5,7 @@ import me.elmemex.surfEventsRemake.abstractions.entities.ScheduledTaskEntity
 import me.elmemex.surfEventsRemake.abstractions.managers.SchedulerManager
 import me.elmemex.surfEventsRemake.abstractions.services.LoggerService
 import me.elmemex.surfEventsRemake.abstractions.services.MinigameMessagingService
+import me.elmemex.surfEventsRemake.abstractions.values.MinigameId
 import me.elmemex.surfEventsRemake.application.utils.placeholders
 import me.elmemex.surfEventsRemake.lite.bukkit.containers.Managers
 import me.elmemex.surfEventsRemake.lite.bukkit.containers.Repositories
@@ -17,7 +18,7 @@ class AnnouncementTask {
     private val loggerService: LoggerService = Services.loggerService
     private val messagingService: MinigameMessagingService = Services.messagingService
 
-    fun invoke(announcementTime: Int, announcements: Int, announcementMessage: String, gameId: String) {
+    fun invoke(announcementTime: Int, announcements: Int, announcementMessage: String, gameId: MinigameId) {
         // Without a running game for this id, nothing is scheduled or registered.
         val gameRunning = Repositories.minigameFactoryRepository.getGameRunning(gameId) ?: return
         loggerService.testing("Started announcements")

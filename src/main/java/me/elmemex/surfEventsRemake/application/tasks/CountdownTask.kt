@@ -4,6 +4,7 @@ import me.elmemex.surfEventsRemake.abstractions.COUNTDOWN
 import me.elmemex.surfEventsRemake.abstractions.adapters.TittleAdapter
 import me.elmemex.surfEventsRemake.abstractions.entities.ScheduledTaskEntity
 import me.elmemex.surfEventsRemake.abstractions.managers.SchedulerManager
+import me.elmemex.surfEventsRemake.abstractions.values.MinigameId
 import me.elmemex.surfEventsRemake.lite.bukkit.containers.Managers
 import me.elmemex.surfEventsRemake.lite.bukkit.containers.Repositories
 import me.elmemex.surfEventsRemake.lite.bukkit.utils.playing
@@ -13,7 +14,7 @@ class CountdownTask {
     private val titleManager: TittleAdapter = Managers.titleManager
     private var task: ScheduledTaskEntity? = null
 
-    fun invoke(title: String, startingTime: Int, runAfter: () -> Unit, gameId: String) {
+    fun invoke(title: String, startingTime: Int, runAfter: () -> Unit, gameId: MinigameId) {
         // A missing game is tolerated here: the countdown still runs and runAfter still fires,
         // only titles and registration are skipped.
         val gameRunning = Repositories.minigameFactoryRepository.getGameRunning(gameId)

@@ -93,7 +93,7 @@ class FinishingPhaseTask {
         }
 
         game.featuresService.bossBar().updateBossBarTitle(
-            title = game.config.finishingPhase.bossBarText
+            content = game.config.finishingPhase.bossBarText
         )
 
         Services.loggerService.testing("[FinishingPhase] Scheduling next tick commands")
@@ -113,7 +113,7 @@ class FinishingPhaseTask {
                     Services.loggerService.testing("[FinishingPhase] Executing player command '$cmd' for ${player.player.name}")
                     Managers.commandManager.executeForPlayer(
                         command = cmd,
-                        player = player.player
+                        playerEntity = player.player
                     )
                 }
             }
@@ -133,7 +133,7 @@ class FinishingPhaseTask {
             winners.forEach { winner ->
                 Services.loggerService.testing("[FinishingPhase] Sending title to winner ${winner.name}")
                 Managers.titleManager.sendTitle(
-                    playerEntity = winner,
+                    player = winner,
                     title = game.config.finishingPhase.winnerTitle,
                     subtitle = game.config.finishingPhase.winnerSubTitle
                 )
@@ -159,7 +159,7 @@ class FinishingPhaseTask {
                 // Flight is only ever turned on here, never off.
                 if (game.config.finishingPhase.allowFlight) {
                     Services.loggerService.testing("[FinishingPhase] Enabling flight for ${player.player.name}")
-                    player.player.setFlyingState(true)
+                    player.player.flyingState = true
                 }
             }
         }
@@ -190,14 +190,14 @@ class FinishingPhaseTask {
             // location when fireworks are enabled.
             val location = locations.random()
             val fireworkEffects = FireworkEffects(
-                fillColors = setOf(Color.RED, Color.GREEN, Color.BLUE),
-                trailColor = Color.GREEN,
-                hasTwinkle = false,
+                colors = setOf(Color.RED, Color.GREEN, Color.BLUE),
+                fadeColor = Color.GREEN,
+                flicker = false,
                 hasTrail = true
             )
             Adapters.entity.spawnEntity(
-                entity = GameEntityType.FireWork(fireworkEffects, 1),
-                location = location
+                type = GameEntityType.FireWork(fireworkEffects, 1),
+                locationEntity = location
             )
         }
 

@@ -44,7 +44,7 @@ internal class SchedulerTask {
             cancelled = true
             pendingTask?.cancel()
         }
-        override fun isCancelled() = cancelled
+        override val isCancelled get() = cancelled
     }
 
     fun start(): ScheduledTaskEntity {
@@ -93,7 +93,7 @@ internal class SchedulerTask {
 
         // Log cleanup and Discord checks above still run each minute even when the scheduler is
         // disabled.
-        if (!factoryRepository.isSchedulerEnabled) {
+        if (!factoryRepository.isSchedulerEnabled()) {
             Services.loggerService.testing("[Scheduler] Scheduler disabled, skipping tick")
             return
         }
@@ -127,7 +127,7 @@ internal class SchedulerTask {
                 // return then ends the whole tick, so later entries for this minute are not
                 // checked and the END log is skipped.
                 if (gameId.value == "random") {
-                    val eligibleGames = Repositories.minigameFactoryRepository.configs.keys.filter { id ->
+                    val eligibleGames = Repositories.minigameFactoryRepository.getConfigs().keys.filter { id ->
                         val config = Repositories.configRepository.getConfig(id)
                         config?.meta?.enableRandom == true
                     }

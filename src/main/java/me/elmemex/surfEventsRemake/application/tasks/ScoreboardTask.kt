@@ -55,14 +55,14 @@ internal class ScoreboardTask(val gameId: MinigameId) {
                     finalContent.add(SidebarLine("&0<empty>", 0))
 
                     val playerList = gameRunning.players.map { SidebarData(
-                        playerUniqueId = it.player.uuid,
-                        sidebarContent = finalContent
+                        playerId = it.player.uuid,
+                        content = finalContent
                     )
                     }.toSet()
 
                     playerList
                 }
-                is SidebarType.PlayersAlive -> gameRunning.getPlayersAliveSidebarContent()
+                is SidebarType.PlayersAlive -> gameRunning.playersAliveSidebarContent
 
                 is SidebarType.Custom -> gameRunning.generateCustomSidebars()
             }

@@ -4,6 +4,7 @@ import me.elmemex.surfEventsRemake.abstractions.WARMUPBOSSBAR
 import me.elmemex.surfEventsRemake.abstractions.entities.ScheduledTaskEntity
 import me.elmemex.surfEventsRemake.abstractions.entities.SurfEventsMinigame
 import me.elmemex.surfEventsRemake.abstractions.managers.SchedulerManager
+import me.elmemex.surfEventsRemake.abstractions.values.MinigameId
 import me.elmemex.surfEventsRemake.application.utils.placeholders
 import me.elmemex.surfEventsRemake.lite.bukkit.containers.Managers
 import me.elmemex.surfEventsRemake.lite.bukkit.containers.Repositories
@@ -13,7 +14,7 @@ import me.elmemex.surfEventsRemake.lite.bukkit.utils.playing
  * Shows the warmup countdown and missing player count on the game's boss bar until the task stored
  * under WARMUPBOSSBAR stops.
  */
-class WarmupBossBarTask(val gameId: String) {
+class WarmupBossBarTask(val gameId: MinigameId) {
 
     private val schedulerManager: SchedulerManager = Managers.schedulerManager
 

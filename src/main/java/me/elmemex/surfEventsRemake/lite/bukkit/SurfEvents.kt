@@ -8,6 +8,7 @@ import me.elmemex.surfEventsRemake.lite.bukkit.commands.EventCommand
 import me.elmemex.surfEventsRemake.lite.bukkit.commands.EventCommandTabCompleter
 import me.elmemex.surfEventsRemake.lite.bukkit.commands.EventsCommand
 import me.elmemex.surfEventsRemake.lite.bukkit.commands.SetupMapCommand
+import me.elmemex.surfEventsRemake.lite.bukkit.commands.SurfEditionCommand
 import me.elmemex.surfEventsRemake.lite.bukkit.commands.TeamCommand
 import me.elmemex.surfEventsRemake.lite.bukkit.containers.Integrations
 import me.elmemex.surfEventsRemake.lite.bukkit.containers.Repositories
@@ -85,6 +86,7 @@ class SurfEvents : JavaPlugin() {
         getCommand("events")?.setExecutor(EventsCommand())
         getCommand("setupmap")?.setExecutor(SetupMapCommand())
         getCommand("surfeventsmigration")?.setExecutor(MigrateCommand())
+        getCommand("surfedition")?.setExecutor(SurfEditionCommand())
         registerTeamCommand()
     }
 

@@ -2,6 +2,7 @@ package me.elmemex.surfEventsRemake.abstractions.usecases.config
 
 import me.elmemex.surfEventsRemake.abstractions.entities.PlayerEntity
 import me.elmemex.surfEventsRemake.abstractions.menu.MenuId
+import me.elmemex.surfEventsRemake.abstractions.values.MinigameId
 import me.elmemex.surfEventsRemake.lite.bukkit.utils.SectionType
 
 /**
@@ -14,7 +15,7 @@ interface StartConfigEditModeUseCase {
      */
     operator fun invoke(
         player: PlayerEntity,
-        configPath: String,
+        gameId: MinigameId,
         menuToReturn: MenuId,
         sectionType: SectionType,
         gameType: String,

@@ -1,6 +1,7 @@
 package me.elmemex.surfEventsRemake.abstractions.usecases.minigame
 
 import me.elmemex.surfEventsRemake.abstractions.entities.MinigamePlayer
+import me.elmemex.surfEventsRemake.abstractions.values.MinigameId
 
 interface RemovePlayerFromEventUseCase {
 
@@ -10,7 +11,7 @@ interface RemovePlayerFromEventUseCase {
     operator fun invoke(
         minigamePlayer: MinigamePlayer,
         disconnected: Boolean = false,
-        gameId: String,
+        gameId: MinigameId,
     )
 
 }

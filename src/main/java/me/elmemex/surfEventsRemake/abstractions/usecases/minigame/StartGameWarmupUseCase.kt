@@ -1,5 +1,7 @@
 package me.elmemex.surfEventsRemake.abstractions.usecases.minigame
 
+import me.elmemex.surfEventsRemake.abstractions.values.MinigameId
+
 interface StartGameWarmupUseCase {
 
     /**
@@ -8,7 +10,7 @@ interface StartGameWarmupUseCase {
     operator fun invoke(
         announcements: Int,
         announcementTime: Int,
-        gameId: String,
+        gameId: MinigameId,
     )
 
 }

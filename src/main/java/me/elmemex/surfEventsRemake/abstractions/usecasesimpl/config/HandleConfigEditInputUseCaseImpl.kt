@@ -136,7 +136,7 @@ class HandleConfigEditInputUseCaseImpl : HandleConfigEditInputUseCase {
             }
             // The typed text is ignored here; any non-keyword message records the player's current
             // location.
-            session.currentList.add(toStringLocation(player.location))
+            session.currentList.add(player.location.toStringLocation())
             val message = "<aqua>- Location list setup! \n" +
                     "<yellow>Add new values if you want.\n" +
                     "<yellow>Type <white>done <yellow>on chat when you finish. \n" +
@@ -198,7 +198,7 @@ class HandleConfigEditInputUseCaseImpl : HandleConfigEditInputUseCase {
                 session.tempCurrentLocationPairString = curLocSpawnString
                 session.firstPairLocationList = false
             } else {
-                val loc = centerLocation(player.location)
+                val loc = player.location.centerLocation()
                 // Floors x and z to block coordinates; y is truncated with toInt, which equals
                 // floor only for non-negative y.
                 val curLocCenterLocation = "${floor(loc.x).toInt()},${loc.y.toInt()},${floor(loc.z).toInt()}"

@@ -3,6 +3,7 @@ package me.elmemex.surfEventsRemake.abstractions.usecasesimpl.config
 import me.elmemex.surfEventsRemake.abstractions.entities.PlayerEntity
 import me.elmemex.surfEventsRemake.abstractions.menu.MenuId
 import me.elmemex.surfEventsRemake.abstractions.usecases.config.StartConfigEditModeUseCase
+import me.elmemex.surfEventsRemake.abstractions.values.MinigameId
 import me.elmemex.surfEventsRemake.application.repository.ConfigEditSessionRepository
 import me.elmemex.surfEventsRemake.application.state.ConfigEditSession
 import me.elmemex.surfEventsRemake.lite.bukkit.containers.Repositories
@@ -18,7 +19,7 @@ class StartConfigEditModeUseCaseImpl : StartConfigEditModeUseCase {
 
     override fun invoke(
         player: PlayerEntity,
-        configPath: String,
+        gameId: MinigameId,
         menuToReturn: MenuId,
         sectionType: SectionType,
         gameType: String,
@@ -30,7 +31,7 @@ class StartConfigEditModeUseCaseImpl : StartConfigEditModeUseCase {
         sessionManager.save(
             ConfigEditSession(
                 player.uuid,
-                configPath,
+                gameId.value,
                 menuToReturn,
                 sectionType,
                 gameType,

@@ -25,7 +25,7 @@ class ReloadPluginUseCaseImpl : ReloadPluginUseCase {
         // updated and then re-cached, so the cache holds the updated content.
         fileFactory.updateMainConfigValues()
         configRepository.updateMainConfig()
-        configRepository.configs.forEach { fileFactory.updateGameFileValues(it.value) }
+        configRepository.getConfigs().forEach { fileFactory.updateGameFileValues(it.value) }
         configRepository.cacheGameFiles()
         // Schedule and integrations are refreshed last so they read the new main config.
         Repositories.minigameScheduleRepository.updateSchedule()

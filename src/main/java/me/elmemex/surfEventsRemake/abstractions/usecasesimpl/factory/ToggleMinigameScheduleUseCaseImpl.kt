@@ -13,7 +13,7 @@ class ToggleMinigameScheduleUseCaseImpl : ToggleMinigameScheduleUseCase {
      * codes.
      */
     override fun invoke(senderEntity: SenderEntity) {
-        val scheduler = factoryRepository.isSchedulerEnabled
+        val scheduler = factoryRepository.isSchedulerEnabled()
         if (scheduler) {
             factoryRepository.setSchedulerState(false)
             senderEntity.sendMessage("&b[SurfEvents] &eThe scheduler is now &cDISABLED")

@@ -3,6 +3,7 @@ package me.elmemex.surfEventsRemake.abstractions.usecasesimpl.minigame
 import me.elmemex.surfEventsRemake.abstractions.entities.SenderEntity
 import me.elmemex.surfEventsRemake.abstractions.usecases.minigame.ForceJoinMinigameUseCase
 import me.elmemex.surfEventsRemake.abstractions.usecases.minigame.ForceJoinTarget
+import me.elmemex.surfEventsRemake.abstractions.values.MinigameId
 import me.elmemex.surfEventsRemake.lite.bukkit.containers.Services
 import me.elmemex.surfEventsRemake.lite.bukkit.containers.UseCases
 
@@ -16,7 +17,7 @@ class ForceJoinMinigameUseCaseImpl : ForceJoinMinigameUseCase {
     private val joinMinigameUseCase = UseCases.handlePlayerJoinMinigameUseCase
     private val messagingService = Services.messagingService
 
-    override fun invoke(target: ForceJoinTarget?, sender: SenderEntity, gameId: GameId) {
+    override fun invoke(target: ForceJoinTarget?, sender: SenderEntity, gameId: MinigameId) {
 
         when (target) {
             // Players holding the bypass permission are skipped and the sender is told about each
@@ -27,7 +28,7 @@ class ForceJoinMinigameUseCaseImpl : ForceJoinMinigameUseCase {
                     .forEach { player ->
 
                         if (player.hasPermission("surfevents.bypass.forcejoin")) {
-                            sender.sendMessage("<red>Player <white>${player.getName()} <red>has permission to bypass this command.")
+                            sender.sendMessage("<red>Player <white>${player.name} <red>has permission to bypass this command.")
                         } else {
                             joinMinigameUseCase(player, gameId)
                         }

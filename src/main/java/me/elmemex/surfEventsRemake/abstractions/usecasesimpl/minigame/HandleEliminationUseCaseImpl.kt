@@ -9,6 +9,7 @@ import me.elmemex.surfEventsRemake.abstractions.enums.PlayerState
 import me.elmemex.surfEventsRemake.abstractions.repository.participants
 import me.elmemex.surfEventsRemake.abstractions.usecases.minigame.FinishMinigameIntent
 import me.elmemex.surfEventsRemake.abstractions.usecases.minigame.HandleEliminationUseCase
+import me.elmemex.surfEventsRemake.abstractions.values.MinigameId
 import me.elmemex.surfEventsRemake.application.config.MainConfigMessages
 import me.elmemex.surfEventsRemake.application.utils.placeholders
 import me.elmemex.surfEventsRemake.lite.bukkit.containers.Repositories
@@ -32,7 +33,7 @@ class HandleEliminationUseCaseImpl : HandleEliminationUseCase {
     private val factoryRepository = Repositories.minigameFactoryRepository
     private val loggerService = Services.loggerService
 
-    override fun invoke(playerId: UUID, eliminationType: EliminationType, gameId: GameId) {
+    override fun invoke(playerId: UUID, eliminationType: EliminationType, gameId: MinigameId) {
 
         // The game is resolved from the player's current game, not from the gameId argument, and
         // that id is used from here on.
@@ -66,7 +67,7 @@ class HandleEliminationUseCaseImpl : HandleEliminationUseCase {
         val minigamePlayer = game.playerRepository[playerId] ?: return
         val player = minigamePlayer.player
 
-        loggerService.testing("Initializing elimination for ${player.getName()}")
+        loggerService.testing("Initializing elimination for ${player.name}")
 
         if(player !in game.players.participants()) {
             player.sendMessage(MainConfigMessages.NOT_INGAME)
@@ -86,7 +87,7 @@ class HandleEliminationUseCaseImpl : HandleEliminationUseCase {
         if (eliminationType == EliminationType.REGULAR) {
             loggerService.testing("Regular elimination")
             if (game.config.settings.spectatorMode) {
-                minigameMessagingService.broadcastToMinigame(MainConfigMessages.PLAYER_ELIMINATED.placeholders("player" to player.getName()), currentGameId)
+                minigameMessagingService.broadcastToMinigame(MainConfigMessages.PLAYER_ELIMINATED.placeholders("player" to player.name), currentGameId)
                 newSpectatorUseCase(player, currentGameId)
             } else {
                 removePlayerFromEventUseCase(minigamePlayer, gameId = currentGameId)
@@ -94,8 +95,8 @@ class HandleEliminationUseCaseImpl : HandleEliminationUseCase {
         } else {
             // This re-reads the state after it was set to ELIMINATING above, so the broadcast
             // fires only if something in between set the player back to ACTIVE.
-            if(game.state == MinigameState.RUNNING && game.playerRepository[player.getUuid()]?.state == PlayerState.ACTIVE)
-                minigameMessagingService.broadcastToMinigame(MainConfigMessages.PLAYER_ELIMINATED.placeholders("player" to player.getName()), currentGameId)
+            if(game.state == MinigameState.RUNNING && game.playerRepository[player.uuid]?.state == PlayerState.ACTIVE)
+                minigameMessagingService.broadcastToMinigame(MainConfigMessages.PLAYER_ELIMINATED.placeholders("player" to player.name), currentGameId)
 
             loggerService.testing("Another type of elimination")
             removePlayerFromEventUseCase(minigamePlayer, gameId = currentGameId)

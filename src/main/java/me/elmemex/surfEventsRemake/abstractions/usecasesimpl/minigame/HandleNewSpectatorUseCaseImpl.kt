@@ -4,6 +4,7 @@ import me.elmemex.surfEventsRemake.abstractions.entities.PlayerEntity
 import me.elmemex.surfEventsRemake.abstractions.enums.GamemodeType
 import me.elmemex.surfEventsRemake.abstractions.enums.PlayerState
 import me.elmemex.surfEventsRemake.abstractions.usecases.minigame.HandleNewSpectatorUseCase
+import me.elmemex.surfEventsRemake.abstractions.values.MinigameId
 import me.elmemex.surfEventsRemake.application.config.MainConfigMessages
 import me.elmemex.surfEventsRemake.lite.bukkit.containers.Repositories
 import me.elmemex.surfEventsRemake.lite.bukkit.containers.Services
@@ -17,7 +18,7 @@ class HandleNewSpectatorUseCaseImpl : HandleNewSpectatorUseCase {
     private val minigameMessagingService = Services.messagingService
     private val factoryRepository = Repositories.minigameFactoryRepository
 
-    override fun invoke(player: PlayerEntity, gameId: GameId) {
+    override fun invoke(player: PlayerEntity, gameId: MinigameId) {
 
         val game = factoryRepository.getGameRunning(gameId) ?: return
 
@@ -25,7 +26,7 @@ class HandleNewSpectatorUseCaseImpl : HandleNewSpectatorUseCase {
         // as a spectator while being moved.
         game.playerRepository.save(player, PlayerState.SPECTATOR)
         player.teleport(game.config.locations.spectators)
-        player.setGameMode(GamemodeType.SPECTATOR)
+        player.gameMode = GamemodeType.SPECTATOR
         minigameMessagingService.sendMessage(MainConfigMessages.SPECTATING, player)
 
     }

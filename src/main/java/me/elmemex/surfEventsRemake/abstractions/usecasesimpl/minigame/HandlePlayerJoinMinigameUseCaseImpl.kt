@@ -7,6 +7,7 @@ import me.elmemex.surfEventsRemake.abstractions.enums.GamemodeType
 import me.elmemex.surfEventsRemake.abstractions.enums.MinigameState
 import me.elmemex.surfEventsRemake.abstractions.enums.PlayerState
 import me.elmemex.surfEventsRemake.abstractions.usecases.minigame.HandlePlayerJoinMinigameUseCase
+import me.elmemex.surfEventsRemake.abstractions.values.MinigameId
 import me.elmemex.surfEventsRemake.application.config.MainConfigMessages
 import me.elmemex.surfEventsRemake.application.config.MainConfigSettings
 import me.elmemex.surfEventsRemake.application.utils.placeholders
@@ -26,7 +27,7 @@ import org.bukkit.Material
  */
 class HandlePlayerJoinMinigameUseCaseImpl : HandlePlayerJoinMinigameUseCase {
 
-    override fun invoke(player: PlayerEntity, gameId: GameId) {
+    override fun invoke(player: PlayerEntity, gameId: MinigameId) {
         val messagingService = Services.messagingService
         val snapshotRepository = Repositories.playerSnapshotRepository
         val scheduler = Managers.schedulerManager
@@ -35,7 +36,7 @@ class HandlePlayerJoinMinigameUseCaseImpl : HandlePlayerJoinMinigameUseCase {
         val loggerService = Services.loggerService
 
         val game = factoryRepository.getGameRunning(gameId) ?: return run {
-            loggerService.testing("No game running. Player ${player.getName()} can't join")
+            loggerService.testing("No game running. Player ${player.name} can't join")
             messagingService.sendMessage(MainConfigMessages.NO_EVENT_RUNNING, player)
         }
 
@@ -49,11 +50,11 @@ class HandlePlayerJoinMinigameUseCaseImpl : HandlePlayerJoinMinigameUseCase {
 
             // Only non-AIR slots count, so a map with only empty slots is treated as an empty
             // inventory.
-            if (inventoryToMap(player)
+            if (player.inventoryToMap()
                     .filterValues { it.getType() != Material.AIR }
                     .isNotEmpty()
             ) {
-                loggerService.testing("Inventory for player ${player.getName()} is not empty.")
+                loggerService.testing("Inventory for player ${player.name} is not empty.")
                 player.sendMessage(MainConfigMessages.INVENTORY_REQUIRED_EMPTY)
                 return
             }
@@ -61,14 +62,14 @@ class HandlePlayerJoinMinigameUseCaseImpl : HandlePlayerJoinMinigameUseCase {
 
         // The cancellable event fires after the permission and inventory checks but before the
         // already-in-game and state checks.
-        val event = AttemptPlayerJoinMinigameEvent(gameId, player.getUuid())
+        val event = AttemptPlayerJoinMinigameEvent(gameId, player.uuid)
         Bukkit.getPluginManager().callEvent(event)
         if (event.isCancelled) {
-            loggerService.testing("Join cancelled for ${player.getUuid()}")
+            loggerService.testing("Join cancelled for ${player.uuid}")
             return
         }
 
-        if(Repositories.minigameFactoryRepository.getPlayerCurrentGame(player.getUuid()) != null) {
+        if(Repositories.minigameFactoryRepository.getPlayerCurrentGame(player.uuid) != null) {
             player.sendMessage(MainConfigMessages.ALREADY_INGAME)
             return
         }
@@ -93,14 +94,14 @@ class HandlePlayerJoinMinigameUseCaseImpl : HandlePlayerJoinMinigameUseCase {
             // spectators included.
             if (current == max) {
                 player.sendMessage(MainConfigMessages.EVENT_FULL)
-                loggerService.testing("${player.getName()} could not join because event is full")
+                loggerService.testing("${player.name} could not join because event is full")
                 return
             }
         }
 
         // A snapshot still on file means an earlier inventory was never restored, so joining is
         // refused rather than overwriting it.
-        if (snapshotRepository.isSnapshotSavedOnFile(player.getUuid())) {
+        if (snapshotRepository.isSnapshotSavedOnFile(player.uuid)) {
             messagingService.sendMessage(MainConfigMessages.INVENTORY_ERROR, player)
             return
         }
@@ -110,22 +111,22 @@ class HandlePlayerJoinMinigameUseCaseImpl : HandlePlayerJoinMinigameUseCase {
         // inventory is cleared only once it has been saved. A repeated call for the same UUID
         // while this is pending gets the TOO_FAST message.
         scheduler.runGuardedAsyncThenSync(
-            player.getUuid(),
+            player.uuid,
             { messagingService.sendMessage(MainConfigMessages.TOO_FAST, player) },
             { snapshotRepository.savePlayerSnapshot(player) },
             {
                 // The current game is set first, so the already-in-game check blocks a second join
                 // while this block is still running.
-                Repositories.minigameFactoryRepository.setPlayerCurrentGame(player.getUuid(), gameId)
+                Repositories.minigameFactoryRepository.setPlayerCurrentGame(player.uuid, gameId)
                 player.clearInventory()
-                loggerService.testing("Player ${player.getName()} is joining the new game")
+                loggerService.testing("Player ${player.name} is joining the new game")
                 player.teleport(game.config.locations.lobby)
-                player.setFlyingState(false)
+                player.flyingState = false
 
                 val joinMessage = game.config.getString("messages.join")
 
                 player.sendMessage(joinMessage)
-                player.setGameMode(GamemodeType.SURVIVAL)
+                player.gameMode = GamemodeType.SURVIVAL
 
                 if (MainConfigSettings.CLEAR_POTION_EFFECTS) {
                     player.clearPotionEffects()
@@ -143,11 +144,11 @@ class HandlePlayerJoinMinigameUseCaseImpl : HandlePlayerJoinMinigameUseCase {
                 game.onPlayerJoin(minigamePlayer)
 
                 messagingService.broadcastToMinigame(
-                    MainConfigMessages.PLAYER_JOIN.placeholders("player" to player.getName()),
+                    MainConfigMessages.PLAYER_JOIN.placeholders("player" to player.name),
                     gameId
                 )
                 player.restoreMaxHealth()
-                player.setFood(20)
+                player.food = 20
 
                 // Example: with skipToStartingWith 5, startingTimeDelay 10 and 30 seconds left,
                 // the fifth playing player cuts the timer to 10. If 10 or less is left, the timer

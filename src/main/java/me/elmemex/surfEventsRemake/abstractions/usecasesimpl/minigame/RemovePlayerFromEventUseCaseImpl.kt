@@ -72,7 +72,7 @@ class RemovePlayerFromEventUseCaseImpl : RemovePlayerFromEventUseCase {
         // online gets them back. SURVIVAL is the fallback when no snapshot exists.
         if (!disconnected) {
             val snapshot = snapshotRepository.getPlayerSnapshot(player.player, false, false)
-            player.player.setGameMode(snapshot?.gameMode ?: GamemodeType.SURVIVAL)
+            player.player.gameMode = snapshot?.gameMode ?: GamemodeType.SURVIVAL
         }
         Services.playerProvider.getPlayerById(player.player.uuid)?.clearPotionEffects()
         // The game is looked up again here, so if onPlayerLeaveEvent ended and unregistered it, no

@@ -42,7 +42,7 @@ class StartMinigameUseCaseImpl : StartMinigameUseCase {
     override fun invoke(gameId: MinigameId) {
         val game = factoryRepository.getGameRunning(gameId)?: return
         // Guards against a second start, which would restart the tasks and commands below.
-        if (game.isRunning()) {
+        if (game.isRunning) {
             Services.loggerService.testing("can't force-start a game that is already running")
             return
         }

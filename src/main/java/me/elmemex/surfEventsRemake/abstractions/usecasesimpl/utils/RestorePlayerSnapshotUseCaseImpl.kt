@@ -20,7 +20,7 @@ class RestorePlayerSnapshotUseCaseImpl: RestorePlayerSnapshotUseCase {
             result
         }, {snapshot -> if (snapshot != null) {
                 // An offline player's snapshot is left in place, so nothing is deleted here.
-                if (!player.isOnline) {
+                if (!player.isOnline()) {
                     loggerService.info(player.name + "'s inventory will be restored whenever they log in next time.")
                 } else {
                     loggerService.testing("Applying snapshot to player " + player.name)

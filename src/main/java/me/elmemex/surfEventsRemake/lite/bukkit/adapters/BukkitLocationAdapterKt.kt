@@ -52,7 +52,7 @@ fun List<String>.toLocationEntities(): List<LocationEntity> {
 
 fun LocationEntity.toStringLocation(): String{
     // Writes all six fields, so the output parses back through toLocationEntities with its angles.
-    return world + "," + format(this.x) + "," + format(this.y) + "," + format(this.z) + "," + format(this.yaw.toDouble()) + "," + format(this.pitch.toDouble())
+    return world + "," + this.x.format() + "," + this.y.format() + "," + this.z.format() + "," + this.yaw.toDouble().format() + "," + this.pitch.toDouble().format()
 }
 
 fun LocationSnapshot.toBukkit(): Location {

@@ -35,7 +35,7 @@ class BukkitPlayerAdapter(private val player: Player) : PlayerEntity {
         return player.isOp || player.hasPermission("surfevents.admin")
     }
 
-    override fun getPotionEffects(): MutableList<PotionEffectEntity> {
+    override val potionEffects: List<PotionEffectEntity> get() {
         return player.activePotionEffects.map {
             // Each active effect is mapped to the plugin's enum and copied into a new list, so
             // editing the result does not change the player.
@@ -112,7 +112,7 @@ class BukkitPlayerAdapter(private val player: Player) : PlayerEntity {
         UseCases.openMenuUseCase(menuId, this)
     }
 
-    override fun updateCurrentMenu(newItems: MutableMap<Int, MenuItemEntity>, clear: Boolean) {
+    override fun updateCurrentMenu(newItems: Map<Int, MenuItemEntity>, clear: Boolean) {
         UseCases.updateMenuUseCase(this, newItems, clear)
     }
 

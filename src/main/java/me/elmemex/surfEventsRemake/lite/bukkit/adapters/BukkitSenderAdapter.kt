@@ -5,7 +5,7 @@ import org.bukkit.command.CommandSender
 
 class BukkitSenderAdapter(val sender: CommandSender) : SenderEntity {
 
-    override fun getName(): String = sender.name
+    override val name: String get() = sender.name
 
     /**
      * Either the surfevents.admin permission or operator status counts as admin, so ops need no

@@ -443,7 +443,7 @@ class EventCommand : CommandExecutor {
                                         // produces 0.25 formatted to 2 decimals.
                                         val winRate =
                                             (statistics.wins / statistics.totalPlays.toDouble()).format(2)
-                                        val output = parseString(STATS_MESSAGE).placeholders(
+                                        val output = STATS_MESSAGE.parseString().placeholders(
                                             "player" to player.name,
                                             "wins" to statistics.wins.toString(),
                                             "total_plays" to statistics.totalPlays.toString(),

@@ -69,13 +69,15 @@ class EventCommandTabCompleter : TabCompleter {
                 else -> mutableListOf()
             }
             "restoreinventory", "stats" -> {
-                // The stats subcommand completes a player name at both the second and third
-                // argument, then "add" or "remove" at the fourth.
-                if (args.size == 2 || (subcommand == "stats" && args.size == 3)) {
+                // The stats subcommand completes "check", "add" or "remove" at the second
+                // argument, a player name at the third, then a game name at the fourth.
+                if ((subcommand == "restoreinventory" && args.size == 2) || (subcommand == "stats" && args.size == 3)) {
                     getPlayerNameSuggestions(args)
-                } else if (subcommand == "stats" && args.size == 4) {
-                    val input = args[3].lowercase()
-                    listOf("add", "remove").filter { it.startsWith(input) }.toMutableList()
+                } else if (subcommand == "stats" && args.size == 2) {
+                    val input = args[1].lowercase()
+                    listOf("check", "add", "remove").filter { it.startsWith(input) }.toMutableList()
+                } else if (subcommand == "stats" && args.size == 4 && args[1].lowercase() != "check") {
+                    getGameNameSuggestions(args)
                 } else {
                     mutableListOf()
                 }

@@ -39,7 +39,7 @@ class BukkitConfigSection(private val section: ConfigurationSection) : ConfigSec
     override fun keyValueMap(): Map<String, Any> {
         return section.getKeys(false).associateWith {
             if (section.get(it) is ConfigurationSection) {
-                val sectionValues = keyValueMapSection(section.get(it) as ConfigurationSection)
+                val sectionValues = (section.get(it) as ConfigurationSection).keyValueMapSection()
                 buildMap {
                     sectionValues.forEach { (k, v) ->
                         put(k, v.toString())

@@ -95,7 +95,7 @@ class BukkitMinigameConfig(private val config: YamlConfiguration) : MinigameConf
             eventType = getString("meta.event-type") ?: "",
             displayName = getString("meta.display-name") ?: "",
             displayIcon = getString("meta.display-icon") ?: "",
-            description = getStringList("meta.description")
+            displayDescription = getStringList("meta.description")
         )
     }
 
@@ -103,7 +103,7 @@ class BukkitMinigameConfig(private val config: YamlConfiguration) : MinigameConf
         MinigameMessages(
             join = getString("messages.join") ?: "",
             starting = getString("messages.starting") ?: "",
-            announce = getStringList("messages.announce").asIterable().parseString()
+            announce = getStringList("messages.announce").parseString()
         )
     }
 
@@ -115,7 +115,7 @@ class BukkitMinigameConfig(private val config: YamlConfiguration) : MinigameConf
             globalOnAnnounce = getStringList("commands.global-on-announce"),
             globalOnStart = getStringList("commands.global-on-start"),
             globalOnFinish = getStringList("commands.global-on-finish"),
-            prizes = getStringList("commands.prizes")
+            commandPrizes = getStringList("commands.prizes")
         )
     }
 
@@ -141,14 +141,14 @@ class BukkitMinigameConfig(private val config: YamlConfiguration) : MinigameConf
 
     private fun buildScoreboard(): MinigameScoreboard = MinigameScoreboard(
         title = config.getString("scoreboard.title") ?: "",
-        warmupContent = config.getStringList("scoreboard.warmup-content")
+        warmupLines = config.getStringList("scoreboard.warmup-content")
     )
 
     private fun buildMusic(): MinigameMusic = config.run {
         MinigameMusic(
             playMusic = getBoolean("audio.play-music"),
             music = getString("audio.music") ?: "",
-            isCustomMusic = getBoolean("audio.music-custom")
+            isMusicCustom = getBoolean("audio.music-custom")
         )
     }
 
@@ -164,12 +164,12 @@ class BukkitMinigameConfig(private val config: YamlConfiguration) : MinigameConf
             minimumPlayers = getInt("settings.minimum-players"),
             skipToStartingWith = getInt("settings.skip-to-starting-with"),
             startingTimeDelay = getInt("settings.starting-time-delay"),
-            spectatorsMaximumDistance = getInt("settings.spectators-maximum-distance"),
-            timeLimit = getInt("settings.time-limit"),
+            spectatorsMaxDistance = getInt("settings.spectators-maximum-distance"),
+            time = getInt("settings.time-limit"),
             moneyPrize = getDouble("settings.money-prize"),
             limitPlayers = getBoolean("settings.limit-players"),
             maximumPlayers = getInt("settings.maximum-players"),
-            showPlayersList = getBoolean("settings.show-players-alive-list", true)
+            showPlayersAliveList = getBoolean("settings.show-players-alive-list", true)
         )
     }
 
@@ -183,19 +183,18 @@ class BukkitMinigameConfig(private val config: YamlConfiguration) : MinigameConf
             time = getInt("finishing-phase.time"),
             message = getString("finishing-phase.message") ?: "",
             winnerTitle = getString("finishing-phase.winner-title") ?: "",
-            winnerSubtitle = getString("finishing-phase.winner-subtitle") ?: "",
+            winnerSubTitle = getString("finishing-phase.winner-subtitle") ?: "",
             allowFlight = getBoolean("finishing-phase.allow-flight"),
-            changeSpectatorsGamemode = getBoolean("finishing-phase.change-spectators-gamemode"),
-            bossbarText = getString("finishing-phase.bossbar-text") ?: "",
+            changeSpectatorsGameMode = getBoolean("finishing-phase.change-spectators-gamemode"),
+            bossBarText = getString("finishing-phase.bossbar-text") ?: "",
             playMusic = getBoolean("finishing-phase.play-music"),
             isCustomMusic = getBoolean("finishing-phase.is-custom-music"),
             music = getString("finishing-phase.music") ?: "",
             triggerFireworks = getBoolean("finishing-phase.trigger-fireworks"),
             fireworkLocations = getStringList("finishing-phase.firework-locations")
-                .asIterable()
                 .toLocationEntities(),
-            globalCommandsFinishingPhase = getStringList("finishing-phase.global-commands-finishing-phase"),
-            commandsOnFinishingPhase = getStringList("finishing-phase.command-on-finishing-phase"),
+            globalCommandsOnFinish = getStringList("finishing-phase.global-commands-finishing-phase"),
+            commandsOnFinish = getStringList("finishing-phase.command-on-finishing-phase"),
             entrance = getConfigurationSection("finishing-phase.entrance")?.let { BukkitConfigSection(it).toLocationEntity() }
                 ?: defaultLocationEntity()
         )

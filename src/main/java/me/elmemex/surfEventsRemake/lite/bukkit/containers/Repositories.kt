@@ -21,10 +21,10 @@ import me.elmemex.surfEventsRemake.lite.bukkit.stats.JsonPlayerStatisticsReposit
 
 /**
  * Holds the repositories shared across the plugin. Being a Kotlin object, every initializer runs
- * on first access, so SurfEvents.getInstance() must already return the live plugin by then.
+ * on first access, so SurfEvents.instance must already hold the live plugin by then.
  */
 object Repositories {
-    private val plugin: SurfEvents = SurfEvents.getInstance()
+    private val plugin: SurfEvents = SurfEvents.instance
     /**
      * Snapshot files live under the plugin's data folder, with backups kept in a sibling folder.
      */

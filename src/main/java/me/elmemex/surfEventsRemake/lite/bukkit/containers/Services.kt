@@ -25,7 +25,7 @@ import me.elmemex.surfEventsRemake.lite.bukkit.file.FileFactoryImpl
  * the plugin instance must already exist by then.
  */
 object Services {
-    private val plugin: SurfEvents = SurfEvents.getInstance()
+    private val plugin: SurfEvents = SurfEvents.instance
     /**
      * Log output goes to a "log" entry under the plugin's data folder, resolved once at
      * initialization.

@@ -79,7 +79,7 @@ class DamageListener(private val game: SurfEventsMinigame) : Listener {
                 game.onTakeDamage(player, event)
                 // Lethal damage is cancelled and health is restored, so the game handles the death
                 // and the player never truly dies.
-                if (event.isDeath) {
+                if (event.isDeath()) {
                     player.player.restoreMaxHealth()
                     event.isCancelled = true
                 }

@@ -70,7 +70,7 @@ class InteractionListener(private val game: SurfEventsMinigame) : Listener {
         if(game.state == MinigameState.WARMUP || game.state == MinigameState.STARTING) {
             val teamSelectionItems = game.teamSelectionItems
             // Returns quietly when the player has no Bukkit counterpart.
-            val player = toBukkit(gamePlayer.player) ?: return
+            val player = gamePlayer.player.toBukkit() ?: return
             val item = player.inventory.itemInMainHand.type
 
             val team = teamSelectionItems.entries.find { it.value.type == item }

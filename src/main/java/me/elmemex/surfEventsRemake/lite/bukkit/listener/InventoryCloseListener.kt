@@ -26,7 +26,7 @@ class InventoryCloseListener : Listener {
         val player = event.player
         if (player !is Player) return
 
-        val surfPlayer = surfPlayer(player)
+        val surfPlayer = player.surfPlayer()
 
         // Closing a plain inventory with no tracked menu needs no cleanup.
         val option = menuRepository.getOpenMenu(player = surfPlayer)

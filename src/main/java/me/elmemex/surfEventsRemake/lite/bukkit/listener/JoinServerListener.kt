@@ -25,20 +25,20 @@ class JoinServerListener : Listener {
 
     @EventHandler
     fun onPlayerJoinServer(event: PlayerJoinEvent) {
-        val surfPlayer = surfPlayer(event.player)
+        val surfPlayer = event.player.surfPlayer()
 
         // No saved snapshot file means there is nothing pending, so the join is left alone.
         val existsInventoryFile = snapshotRepository.isSnapshotSavedOnFile(surfPlayer.uuid)
         if (!existsInventoryFile) return
-        // The restore happens immediately, and noAnnounce suppresses its own message; the notice
-        // comes later from the delayed task.
-        restorePlayerSnapshot(surfPlayer, noAnnounce = true)
+        // The restore happens immediately, and with no sender it sends no message of its own; the
+        // notice comes later from the delayed task.
+        restorePlayerSnapshot(surfPlayer, fromFile = true)
 
         // Delay is configured in seconds; the scheduler takes ticks
         schedulerManager.runLater(MainConfigSettings.INVENTORY_LOGIN_DELAY * 20L) {
             // The player may leave before the delay ends; the check avoids messaging an offline
             // player.
-            if (surfPlayer.isOnline) {
+            if (surfPlayer.isOnline()) {
                 surfPlayer.sendMessage(MainConfigMessages.INVENTORY_LOGIN)
             }
         }

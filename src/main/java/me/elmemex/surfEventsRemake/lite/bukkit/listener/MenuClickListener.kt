@@ -27,7 +27,7 @@ class MenuClickListener : Listener {
             return
         }
 
-        val surfPlayer = surfPlayer(player)
+        val surfPlayer = player.surfPlayer()
         val menu = menuRepository.getOpenMenu(player = surfPlayer) ?: return
         // Cancelled before the item lookup, so even empty slots of a menu can't be taken from or
         // placed into.

@@ -36,7 +36,7 @@ class EventScheduledItems {
             items = items.remapForPage(page),
             fixedItems = fixedItems,
             onLeftClick = { item, player, _ ->
-                Services.loggerService.testing("[Menu] onLeftClick | player=${player.name} item=${item.name} type=${item.type}")
+                Services.loggerService.testing("[Menu] onLeftClick | player=${player.name} item=${item.displayName} type=${item.type}")
                 onClick(item, player)
             }
         )
@@ -84,7 +84,7 @@ class EventScheduledItems {
             // Day buttons start at slot 46 while the logged slot is 45 + index, so the log is one
             // lower than the real slot; six days fill slots 46 to 51.
             fixedItems[(46 + index)] = MenuItemEntity(
-                getWeekDayName(days[index]),
+                days[index].getWeekDayName(),
                 listOf(),
                 type,
                 metaData = mapOf("week_day" to days[index].name)
@@ -94,7 +94,7 @@ class EventScheduledItems {
     }
 
     private fun onClick(menuItemEntity: MenuItemEntity, playerEntity: PlayerEntity) {
-        Services.loggerService.testing("[Menu] onClick | player=${playerEntity.name} item=${menuItemEntity.name} type=${menuItemEntity.type}")
+        Services.loggerService.testing("[Menu] onClick | player=${playerEntity.name} item=${menuItemEntity.displayName} type=${menuItemEntity.type}")
         // Only non-selected days (BLACK_WOOL) react; the WHITE_WOOL button for the shown day and
         // scheduled game entries are ignored.
         when (menuItemEntity.type) {

@@ -15,7 +15,6 @@ import me.elmemex.surfEventsRemake.abstractions.values.MinigameId
 import me.elmemex.surfEventsRemake.lite.bukkit.containers.Repositories
 import me.elmemex.surfEventsRemake.lite.bukkit.containers.Services
 import me.elmemex.surfEventsRemake.lite.bukkit.containers.UseCases
-import me.elmemex.surfEventsRemake.lite.bukkit.utils.DayOfWeekMapper
 import me.elmemex.surfEventsRemake.lite.bukkit.utils.remapForPage
 
 class EventSelectorMenuItems {
@@ -32,11 +31,10 @@ class EventSelectorMenuItems {
      */
     fun buildMenuDefinition(page: Int = 0, forAdmin: Boolean = false): MenuDefinition {
         return MenuDefinition(
-            menuId = MenuId.EventsSchedule(
-                DayOfWeekMapper().todayAsDomainDay()
-            ),
+            menuId = MenuId.EventsRunning(forAdmin),
             items = getItems(page, forAdmin).remapForPage(page),
-            onleftClick = { menuItemEntity, playerEntity, _ -> onleftClick(menuItemEntity, playerEntity, forAdmin) },
+            fixedItems = getFixedItems(),
+            onLeftClick = { menuItemEntity, playerEntity, _ -> onleftClick(menuItemEntity, playerEntity, forAdmin) },
             onRightClick = { menuItemEntity, playerEntity, _ -> onRightClick(menuItemEntity, playerEntity, forAdmin) }
         )
     }
@@ -75,6 +73,24 @@ class EventSelectorMenuItems {
         return items
     }
 
+    private fun getFixedItems(): Map<Int, MenuItemEntity> {
+        val fixedItems = mutableMapOf<Int, MenuItemEntity>()
+        // Slots 45 and 53 are the first and last slots of the bottom row in a 54-slot layout.
+        fixedItems[45] = MenuItemEntity(
+            displayName = "Previous-page",
+            lore = listOf("Go to the previous page."),
+            type = "ARROW",
+            metaData = mapOf("page_type" to "previous")
+        )
+        fixedItems[53] = MenuItemEntity(
+            displayName = "Next-page",
+            lore = listOf("Go to the next page."),
+            type = "ARROW",
+            metaData = mapOf("page_type" to "next")
+        )
+        return fixedItems
+    }
+
     private fun onleftClick(menuItemEntity: MenuItemEntity, playerEntity: PlayerEntity, forAdmin: Boolean) {
         if (menuItemEntity.type == "ARROW") {
             val page = menuRepository.getOpenMenu(playerEntity)?.page ?: 0
@@ -85,21 +101,20 @@ class EventSelectorMenuItems {
                 "next" -> page + 1
                 else -> page
             }
-            // Bounds use the open menu's item count: moving to page 1 needs more than 45 stored
-            // items, e.g. 46 passes but 45 stops.
-            if (page == newPage || newPage < 0 || newPage * 45 >= (menuRepository.getOpenMenu(playerEntity)?.items?.size
-                    ?: 0)
-            ) {
+            // Bounds use the running game count: moving to page 1 needs more than 45 running
+            // games, e.g. 46 passes but 45 stops.
+            if (page == newPage || newPage < 0 || newPage * 45 >= factoryRepository.gamesRunning().size) {
                 return
             }
+            val newItems = getItems(newPage, forAdmin)
             updateMenuUseCase.invoke(
                 player = playerEntity,
-                items = getItems(newPage, forAdmin),
-                updateNavigation = true
+                newItems = newItems,
+                clear = true
             )
-            // The page is stored only after the update, so a move that is rejected leaves the
-            // stored page unchanged.
-            menuRepository.getOpenMenu(playerEntity)?.page = newPage
+            // The page and its items are stored only after the update, so a move that is rejected
+            // leaves the stored page unchanged, and a click finds the item shown.
+            menuRepository.getOpenMenu(playerEntity)?.let { menuRepository.setOpenMenu(playerEntity, it.copy(items = newItems, page = newPage)) }
         } else if (menuItemEntity.type != "AIR") {
             // Items without a game_id, such as fixed decorations, do nothing and keep the
             // inventory open.
@@ -124,17 +139,16 @@ class EventSelectorMenuItems {
                 "next" -> page + 1
                 else -> page
             }
-            if (page == newPage || newPage < 0 || newPage * 45 >= (menuRepository.getOpenMenu(playerEntity)?.items?.size
-                    ?: 0)
-            ) {
+            if (page == newPage || newPage < 0 || newPage * 45 >= factoryRepository.gamesRunning().size) {
                 return
             }
+            val newItems = getItems(newPage, forAdmin)
             updateMenuUseCase.invoke(
                 player = playerEntity,
-                items = getItems(newPage, forAdmin),
-                updateNavigation = true
+                newItems = newItems,
+                clear = true
             )
-            menuRepository.getOpenMenu(playerEntity)?.page = newPage
+            menuRepository.getOpenMenu(playerEntity)?.let { menuRepository.setOpenMenu(playerEntity, it.copy(items = newItems, page = newPage)) }
         } else if (menuItemEntity.type != "AIR") {
             val gameId = menuItemEntity.metaData["game_id"] as? String ?: return
             finishMinigameUseCase.invoke(

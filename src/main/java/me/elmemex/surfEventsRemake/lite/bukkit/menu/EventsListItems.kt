@@ -14,7 +14,6 @@ import me.elmemex.surfEventsRemake.abstractions.values.MinigameId
 import me.elmemex.surfEventsRemake.lite.bukkit.containers.Repositories
 import me.elmemex.surfEventsRemake.lite.bukkit.containers.Services
 import me.elmemex.surfEventsRemake.lite.bukkit.containers.UseCases
-import me.elmemex.surfEventsRemake.lite.bukkit.utils.DayOfWeekMapper
 import me.elmemex.surfEventsRemake.lite.bukkit.utils.remapForPage
 
 class EventsListItems() {
@@ -27,12 +26,10 @@ class EventsListItems() {
 
     fun buildMenuDefinition(page: Int = 0): MenuDefinition {
         return MenuDefinition(
-            menuId = MenuId.EventsSchedule(
-                DayOfWeekMapper().todayAsDomainDay()
-            ),
+            menuId = MenuId.EventsList,
             items = getItems(page).remapForPage(page),
             fixedItems = getFixedItems(),
-            onleftClick = { menuItemEntity, playerEntity, _ -> onleftClick(menuItemEntity, playerEntity) },
+            onLeftClick = { menuItemEntity, playerEntity, _ -> onleftClick(menuItemEntity, playerEntity) },
             onRightClick = { menuItemEntity, playerEntity, _ -> onRightClick(menuItemEntity, playerEntity) }
         )
     }
@@ -66,11 +63,13 @@ class EventsListItems() {
             displayName = "Previous-page",
             lore = listOf("Go to the previous page."),
             type = "ARROW",
+            metaData = mapOf("page_type" to "previous")
         )
         fixedItems[53] = MenuItemEntity(
             displayName = "Next-page",
             lore = listOf("Go to the next page."),
             type = "ARROW",
+            metaData = mapOf("page_type" to "next")
         )
         return fixedItems
     }
@@ -87,20 +86,19 @@ class EventsListItems() {
                 else -> page
             }
             // Rejects staying on the same page, negative pages, and pages whose first index
-            // reaches the stored item count.
-            if (page == newPage || newPage < 0 || newPage * 45 >= (menuRepository.getOpenMenu(playerEntity)?.items?.size
-                    ?: 0)
-            ) {
+            // reaches the config count.
+            if (page == newPage || newPage < 0 || newPage * 45 >= configRepository.getConfigs().size) {
                 return
             }
+            val newItems = getItems(newPage)
             updateMenuUseCase.invoke(
                 player = playerEntity,
-                items = getItems(newPage),
-                updateNavigation = true
+                newItems = newItems,
+                clear = true
             )
-            // The page is updated after the new items are sent; if no menu is open, nothing is
-            // stored.
-            menuRepository.getOpenMenu(playerEntity)?.page = newPage
+            // The page and its items are stored after the new items are sent, so a click finds the
+            // item shown; if no menu is open, nothing is stored.
+            menuRepository.getOpenMenu(playerEntity)?.let { menuRepository.setOpenMenu(playerEntity, it.copy(items = newItems, page = newPage)) }
         } else if (menuItemEntity.type != "AIR") {
             val configKey = menuItemEntity.metaData["config_key"] as? String
             // A missing config_key skips loading, but the inventory still closes.
@@ -120,25 +118,23 @@ class EventsListItems() {
                 "next" -> page + 1
                 else -> page
             }
-            if (page == newPage || newPage < 0 || newPage * 45 >= (menuRepository.getOpenMenu(playerEntity)?.items?.size
-                    ?: 0)
-            ) {
+            if (page == newPage || newPage < 0 || newPage * 45 >= configRepository.getConfigs().size) {
                 return
             }
+            val newItems = getItems(newPage)
             updateMenuUseCase.invoke(
                 player = playerEntity,
-                items = getItems(newPage),
-                updateNavigation = true
+                newItems = newItems,
+                clear = true
             )
-            menuRepository.getOpenMenu(playerEntity)?.page = newPage
+            menuRepository.getOpenMenu(playerEntity)?.let { menuRepository.setOpenMenu(playerEntity, it.copy(items = newItems, page = newPage)) }
         } else if (menuItemEntity.type != "AIR") {
             // Right click opens the edit menu for that config and leaves the inventory open for
             // it.
             val configKey = menuItemEntity.metaData["config_key"] as? String
             configKey?.let { openMenuUseCase.invoke(
                 MenuId.EventEdit(
-                    MinigameId(it),
-                    null
+                    MinigameId(it)
                 ),
                 playerEntity
             ) }

@@ -41,7 +41,7 @@ class MainConfigSectionItems {
             menuId,
             items,
             fixedItems,
-            onClickTriggered = { item, player, _ ->
+            onLeftClick = { item, player, _ ->
                 onClick(item, player, configFileName, menuId, MinigameId("main_config"), sectionType, keyValueMap, descriptions)
             }
         )
@@ -161,8 +161,9 @@ class MainConfigSectionItems {
             else -> return
         }
         // For string, list, number and location types, edition mode starts only after the prompt
-        // is sent, and then the inventory closes so chat input can be read.
-        startEditionModeUseCase.invoke(player, gameId, menuId, sectionType, configFileName, item.metaData["config_type"] as String? ?: "string", configKey)
+        // is sent, and then the inventory closes so chat input can be read; a list starts from its
+        // current values, as the printed [-] indexes expect.
+        startEditionModeUseCase.invoke(player, gameId, menuId, sectionType, configFileName, item.metaData["config_type"] as String? ?: "string", configKey, Repositories.configRepository.getMainConfig().getStringList(configKey))
         menuManager.closePlayerInventory(player)
     }
 

@@ -51,10 +51,11 @@ class MainMenuConfigItems {
             "<yellow>system for the plugin."))
 
         return MenuDefinition(
-            menuId = MenuId.MainMenu,
+            menuId = MenuId.MainConfig,
             items = items,
-            size = 18
-        ) { item, player, type -> onClick(item,player) }
+            size = 18,
+            onLeftClick = { item, player, type -> onClick(item,player) }
+        )
     }
 
     private fun onClick(item: MenuItemEntity, player: PlayerEntity) {
@@ -72,7 +73,7 @@ class MainMenuConfigItems {
 
         // The main config is addressed as the "main_config" minigame, so section edits here go
         // through the same path as per-minigame edits.
-        val menuId = MenuId.EditSection(sectionType, MinigameId("main_config"), null)
+        val menuId = MenuId.EditSection(sectionType, MinigameId("main_config"))
         openMenuUseCase.invoke(menuId, player)
     }
 

@@ -58,8 +58,9 @@ class MainMenuItems {
        return MenuDefinition(
            menuId = MenuId.MainMenu,
            items = items,
-           size = 9
-       ) { item, player, type -> onClick(item, player)}
+           size = 9,
+           onLeftClick = { item, player, type -> onClick(item, player)}
+       )
         
     }
 

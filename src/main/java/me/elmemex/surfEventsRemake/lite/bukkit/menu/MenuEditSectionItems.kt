@@ -13,6 +13,7 @@ import me.elmemex.surfEventsRemake.abstractions.services.LoggerService
 import me.elmemex.surfEventsRemake.abstractions.services.MinigameInfoService
 import me.elmemex.surfEventsRemake.abstractions.usecases.config.StartConfigEditModeUseCase
 import me.elmemex.surfEventsRemake.abstractions.usecases.config.UpdateConfigValueUseCase
+import me.elmemex.surfEventsRemake.abstractions.values.MinigameId
 import me.elmemex.surfEventsRemake.application.repository.ConfigEditSessionRepository
 import me.elmemex.surfEventsRemake.lite.bukkit.adapters.toBukkit
 import me.elmemex.surfEventsRemake.lite.bukkit.containers.Managers
@@ -37,18 +38,18 @@ class MenuEditSectionItems() {
     private val loggerService: LoggerService = Services.loggerService
 
     fun buildMenuDefinition(
-        gameId: String,
+        gameId: MinigameId,
         sectionType: SectionType,
         page: Int = 0
     ): MenuDefinition {
         val gameConfig = configRepository.getConfig(gameId)
         val gameType =  minigameInfoService.getMinigameType(gameId)
-        val descriptionResource = configRepository.getDescriptionFromResource(gameType = gameType)
+        val descriptionResource = configRepository.getDescriptionFromResource(gameType)
 
         // Both the game config and the description resource are required; building the menu
         // without either throws instead of showing an empty menu.
         if (gameConfig == null || descriptionResource == null) {
-            throw IllegalStateException("Unable to build menu for $gameId.")
+            throw IllegalStateException("Unable to build menu for ${gameId.value}.")
         }
 
         // The team kit section ignores the config and the page entirely and always shows the same
@@ -62,7 +63,7 @@ class MenuEditSectionItems() {
         // The 54-slot size is what the 45-per-page split in getItems relies on: slots 0 to 44 for
         // entries, 45 to 53 for fixed items.
         return MenuDefinition(
-            id = MenuId.EditSection(sectionType, gameId),
+            menuId = MenuId.EditSection(sectionType, gameId),
             items = items,
             fixedItems = fix,
             size = 54,
@@ -278,7 +279,7 @@ class MenuEditSectionItems() {
         }
     }
 
-    private fun onLeftClick(menuItem: MenuItemEntity, player: PlayerEntity, sectionType: SectionType, gameId: String){
+    private fun onLeftClick(menuItem: MenuItemEntity, player: PlayerEntity, sectionType: SectionType, gameId: MinigameId){
         val itemConfigType = menuItem.metaData["config_type"] as String?
         val config = configRepository.getConfig(gameId)
         // The edit key is the section name joined to the item's config_key by a dot, the same path
@@ -387,7 +388,7 @@ class MenuEditSectionItems() {
 
                 // The session is opened first and the value is written straight away, so the menu
                 // stays open and only its items are rebuilt.
-                updateConfigValue(key, !currentValue, gameId, player, "games/$gameId/config.yml")
+                updateConfigValue(key, !currentValue, gameId.value, player, "games/${gameId.value}/config.yml")
 
                 player.sendMessage("<green>Value updated!")
 
@@ -401,7 +402,7 @@ class MenuEditSectionItems() {
 
 
                 val gameType =  minigameInfoService.getMinigameType(gameId)
-                val descriptionResource = configRepository.getDescriptionFromResource(gameType = gameType)!!
+                val descriptionResource = configRepository.getDescriptionFromResource(gameType)!!
 
                 val newItems = getItems(
                     page = page,
@@ -527,7 +528,7 @@ class MenuEditSectionItems() {
                 }
 
                 val kitId = menuItem.metaData["kit_id"] as String?
-                val filePath = "games/$gameId/${kitId}_kit.json"
+                val filePath = "games/${gameId.value}/${kitId}_kit.json"
                 val itemManager = Managers.itemManager
                 val items = itemManager.loadKitItems(filePath)
 
@@ -563,7 +564,7 @@ class MenuEditSectionItems() {
                 if(currentPage == 0){
                     return
                 }
-                val descriptionResource = configRepository.getDescriptionFromResource(gameType = minigameInfoService.getMinigameType(gameId)) ?: return
+                val descriptionResource = configRepository.getDescriptionFromResource(minigameInfoService.getMinigameType(gameId)) ?: return
                 if (config != null) {
                     player.updateCurrentMenu(
                         getItems(
@@ -585,7 +586,7 @@ class MenuEditSectionItems() {
 
                 if (itemsAmount > lastIndexItem) {
                     val descriptionResource =
-                        configRepository.getDescriptionFromResource(gameType = minigameInfoService.getMinigameType(gameId)) ?: return
+                        configRepository.getDescriptionFromResource(minigameInfoService.getMinigameType(gameId)) ?: return
                     if (config != null) {
                         player.updateCurrentMenu(
                             getItems(

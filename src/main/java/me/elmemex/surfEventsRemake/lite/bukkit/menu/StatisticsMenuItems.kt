@@ -24,8 +24,9 @@ class StatisticsMenuItems {
         return MenuDefinition(
             menuId = MenuId.StatsList,
             items = getItems(0),
-            backgroundItem = getFixedItems(),
-        ) { item, player, type -> onClick(item,player) }
+            fixedItems = getFixedItems(),
+            onLeftClick = { item, player, type -> onClick(item,player) }
+        )
     }
 
     /**
@@ -67,7 +68,7 @@ class StatisticsMenuItems {
             val mostWinsType = stats.typeWins.maxByOrNull { it.value }
             // With zero total plays this divides a Double by zero, yielding NaN or Infinity rather
             // than throwing.
-            val winRate = format((stats.wins.toDouble() / stats.totalPlays), 2)
+            val winRate = (stats.wins.toDouble() / stats.totalPlays).format(2)
 
             val mostPlayedGameString = mostPlayedGame?.let { "${it.value} (${it.key})" } ?: "0 (None)"
             val mostPlayedTypeString = mostPlayedType?.let { "${it.value} (${it.key})" } ?: "0 (None)"
@@ -120,7 +121,8 @@ class StatisticsMenuItems {
             lore = listOf(
                 "Go to the previous page."
             ),
-            type = "ARROW"
+            type = "ARROW",
+            metaData = mapOf("page_type" to "previous")
         )
 
         items[53] = MenuItemEntity(
@@ -128,7 +130,8 @@ class StatisticsMenuItems {
             lore = listOf(
                 "Go to the next page."
             ),
-            type = "ARROW"
+            type = "ARROW",
+            metaData = mapOf("page_type" to "next")
         )
 
         return items
@@ -156,15 +159,16 @@ class StatisticsMenuItems {
 
         if (newPage < 0) return
 
-        val totalItems = menuRepository.getOpenMenu(playerEntity)?.items?.size ?: 0
+        val totalItems = statisticsRepository.getSortedStatistics(endIndex = Int.MAX_VALUE).size
 
         // Stops paging past the end: page 1 needs more than 45 items, page 2 more than 90, counted
-        // from the open menu's items.
+        // from all the statistics.
         if (newPage * 45 >= totalItems) return
 
-        updateMenuUseCase.invoke(playerEntity, getItems(newPage), true)
-        // The stored page is updated only after the new items are shown, and only if the player
-        // still has a menu open.
-        menuRepository.getOpenMenu(playerEntity)?.page = newPage
+        val newItems = getItems(newPage)
+        updateMenuUseCase.invoke(playerEntity, newItems, true)
+        // The stored page and items are updated only after the new items are shown, and only if
+        // the player still has a menu open.
+        menuRepository.getOpenMenu(playerEntity)?.let { menuRepository.setOpenMenu(playerEntity, it.copy(items = newItems, page = newPage)) }
     }
 }

@@ -11,6 +11,7 @@ import java.util.UUID
 import me.elmemex.surfEventsRemake.abstractions.entities.PlayerEntity
 import me.elmemex.surfEventsRemake.abstractions.entities.PlayerStatisticsEntity
 import me.elmemex.surfEventsRemake.abstractions.repository.PlayerStatisticsRepository
+import me.elmemex.surfEventsRemake.abstractions.values.MinigameId
 import me.elmemex.surfEventsRemake.lite.bukkit.SurfEvents
 import me.elmemex.surfEventsRemake.lite.bukkit.containers.Adapters
 import me.elmemex.surfEventsRemake.lite.bukkit.containers.Services
@@ -48,7 +49,7 @@ class JsonPlayerStatisticsRepository(
         } else {
             val stats = mutableMapOf<UUID, PlayerStatisticsEntity>()
             Services.fileFactory.getDirectoryFileNames(directory).forEach { fileName ->
-                if (checkExtension(fileName, "json")) {
+                if (fileName.checkExtension("json")) {
                     val file = File(SurfEvents.instance.dataFolder, "$directory/$fileName")
                     try {
                         // The file name without ".json" must be a UUID. Other names are logged and
@@ -71,7 +72,7 @@ class JsonPlayerStatisticsRepository(
     }
 
 
-    override fun addVictory(playerId: UUID, gameId: String, amount: Int) {
+    override fun addVictory(playerId: UUID, gameId: MinigameId, amount: Int) {
         val path = "$directory/$playerId.json"
         val gameType = Services.minigameInfoService.getMinigameType(gameId)
 
@@ -84,7 +85,7 @@ class JsonPlayerStatisticsRepository(
                 PlayerStatisticsEntity(
                     1,
                     1,
-                    mutableMapOf(gameId to amount),
+                    mutableMapOf(gameId.value to amount),
                     mutableMapOf(),
                     mutableMapOf(gameType to amount),
                     mutableMapOf()
@@ -92,7 +93,7 @@ class JsonPlayerStatisticsRepository(
             } else {
                 stats?.let { it.wins += amount }
                 stats?.typeWins?.set(gameType, stats.typeWins[gameType]?.plus(amount) ?: amount)
-                stats?.gameWins?.set(gameId, stats.gameWins[gameId]?.plus(amount) ?: amount)
+                stats?.gameWins?.set(gameId.value, stats.gameWins[gameId.value]?.plus(amount) ?: amount)
                 stats
             }
         }?.let {
@@ -103,7 +104,7 @@ class JsonPlayerStatisticsRepository(
 
     }
 
-    override fun addParticipationForPlayers(gameId: String, players: Collection<PlayerEntity>) {
+    override fun addParticipationForPlayers(gameId: MinigameId, players: Collection<PlayerEntity>) {
         val gameType = Services.minigameInfoService.getMinigameType(gameId)
 
         players.forEach { player ->
@@ -117,14 +118,14 @@ class JsonPlayerStatisticsRepository(
                         0,
                         1,
                         mutableMapOf<String, Int>(),
-                        mutableMapOf(gameId to 1),
+                        mutableMapOf(gameId.value to 1),
                         mutableMapOf<String, Int>(),
                         mutableMapOf(gameType to 1)
                     )
                 } else {
                     stats?.let { it.totalPlays += 1 }
                     stats?.typePlays?.set(gameType, stats.typePlays[gameType]?.plus(1) ?: 1)
-                    stats?.gamePlays?.set(gameId, stats.gamePlays[gameId]?.plus(1) ?: 1)
+                    stats?.gamePlays?.set(gameId.value, stats.gamePlays[gameId.value]?.plus(1) ?: 1)
                     stats
                 }
             }?.let {

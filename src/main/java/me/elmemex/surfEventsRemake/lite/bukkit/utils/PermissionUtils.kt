@@ -3,11 +3,13 @@ package me.elmemex.surfEventsRemake.lite.bukkit.utils
 import me.elmemex.surfEventsRemake.abstractions.entities.SenderEntity
 
 /**
- * blocked defaults to doing nothing, so non-admins are silently ignored unless a handler is given.
+ * onDenied defaults to doing nothing, so non-admins are silently ignored unless a handler is given.
  */
-fun requireAdmin(senderEntity: SenderEntity, run: () -> Unit, blocked: () -> Unit = {}) {
-    if (senderEntity.isAdmin)
-        run()
+fun requireAdmin(senderEntity: SenderEntity, onAllowed: () -> Unit, onDenied: () -> Unit = {}) {
+    if (senderEntity.isAdmin())
+        onAllowed()
     else
-        blocked()
+        onDenied()
 }
+
+fun SenderEntity.requireAdmin(onAllowed: () -> Unit) = requireAdmin(this, onAllowed)

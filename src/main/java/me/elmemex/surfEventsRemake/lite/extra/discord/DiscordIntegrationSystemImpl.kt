@@ -3,13 +3,14 @@ package me.elmemex.surfEventsRemake.lite.extra.discord
 import com.google.gson.Gson
 
 import java.io.IOException
-import java.time.LocalDateTime
-import java.time.temporal.ChronoUnit
+import java.time.LocalTime
 
+import me.elmemex.surfEventsRemake.abstractions.entities.minutesFromNow
 import me.elmemex.surfEventsRemake.application.config.MainConfigDiscordIntegration
 import me.elmemex.surfEventsRemake.application.utils.placeholders
 import me.elmemex.surfEventsRemake.lite.bukkit.containers.Repositories
 import me.elmemex.surfEventsRemake.lite.bukkit.containers.Services
+import me.elmemex.surfEventsRemake.lite.bukkit.utils.DayOfWeekMapper
 
 import okhttp3.Call
 import okhttp3.Callback
@@ -40,11 +41,11 @@ class DiscordIntegrationSystemImpl: DiscordIntegrationSystem {
     private val client = OkHttpClient();
 
     override fun sendNextEventMessage(gameName: String){
-        sendWebHook(placeholders(MainConfigDiscordIntegration.NEXTEVENTMESSAGE, "event" to gameName))
+        sendWebHook(MainConfigDiscordIntegration.NEXTEVENTMESSAGE.placeholders("event" to gameName))
     }
 
     override fun sendCurrentEventMessage(gameName: String){
-        sendWebHook(placeholders(MainConfigDiscordIntegration.STARTINGMESSAGE, "event" to gameName))
+        sendWebHook(MainConfigDiscordIntegration.STARTINGMESSAGE.placeholders("event" to gameName))
     }
 
     override fun updateWebhook(webhookUrl: String) {
@@ -52,16 +53,16 @@ class DiscordIntegrationSystemImpl: DiscordIntegrationSystem {
     }
 
     /**
-     * Does nothing when no minigame is scheduled. The notice fires only when the whole-minute
-     * difference is exactly 5. `between` truncates, so a gap of 5 min 59 s still counts as 5.
+     * Does nothing when no minigame is scheduled. The notice fires only when the event is exactly 5
+     * whole minutes ahead, on its weekday; seconds are dropped, so a gap of 5 min 59 s counts as 5.
      */
     override fun checkForNextEvents() {
         val nextEvent = minigameScheduleRepository.getNextMinigameScheduled();
         if(nextEvent!=null){
-            val nextTime = nextEvent.datetime.time;
-            val currentTime = LocalDateTime.now();
+            val nextTime = nextEvent.datetime;
+            val currentTime = LocalTime.now();
 
-            val difference = ChronoUnit.MINUTES.between(nextTime, currentTime);
+            val difference = nextTime.minutesFromNow(DayOfWeekMapper().todayAsDomainDay(), currentTime);
 
             if(difference.toInt()==5){
                 sendNextEventMessage(Services.minigameInfoService.getMinigameName(nextEvent.gameId))

@@ -99,9 +99,9 @@ class GsonMigration {
         val oldEntries: List<OldItemEntry> = gson.fromJson(jsonFile.readText(), type)
 
         return oldEntries.map { old ->
-            val itemStack = deserializeOld(old.item)
+            val itemStack = deserializeOld(old.Item)
             val newSerialized = serializeNew(itemStack)
-            NewItemEntry(newSerialized, old.slot)
+            NewItemEntry(newSerialized, old.Slot)
         }
     }
 

@@ -48,7 +48,7 @@ class MusicFeature(
         if (!name.endsWith(".nbs", ignoreCase = true)) {
             name = "$name.nbs"
         }
-        val songFile = File(SurfEvents.getInstance().dataFolder, "music/$name")
+        val songFile = File(SurfEvents.instance.dataFolder, "music/$name")
         val song = NBSDecoder.parse(songFile)
         return song
     }
@@ -61,7 +61,7 @@ class MusicFeature(
          * Check this before constructing, because the class depends on NoteBlockAPI types.
          */
         fun canInstantiate(): Boolean {
-            return SurfEvents.getInstance().server.pluginManager.getPlugin("NoteBlockAPI") != null
+            return SurfEvents.instance.server.pluginManager.getPlugin("NoteBlockAPI") != null
         }
     }
 }

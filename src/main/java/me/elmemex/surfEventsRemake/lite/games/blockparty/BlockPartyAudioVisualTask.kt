@@ -22,7 +22,7 @@ class BlockPartyAudioVisualTask(
         val totalSize = size
 
         // Shrinking countdown bar, one segment per second, colored by remaining share
-        audioVisualTask = schedulerManager.runRepeating(delay = 0L, period = 20L) {
+        audioVisualTask = schedulerManager.runRepeating(initialDelay = 0L, period = 20L) {
             val color = when {
                 size / totalSize.toDouble() > 0.66 -> "<green>"
                 size / totalSize.toDouble() > 0.33 -> "<yellow>"

@@ -57,7 +57,7 @@ class BlockPartyRoundManager(private val game: BlockPartyMinigame) {
                     loggerService.testing("[INTERVAL] Selected schematic: $schematic")
 
                     if (schematic != null) {
-                        val fullPath = "games/${game.gameId}/schematics/$schematic"
+                        val fullPath = "games/${game.gameId.value}/schematics/$schematic"
                         loggerService.testing("[INTERVAL] Pasting schematic: $fullPath")
                         game.schematicManager?.pasteSchematic(fullPath, minLoc)
                             ?: loggerService.testing("[INTERVAL] No schematic selected (null or empty list)")

@@ -52,8 +52,8 @@ class PaintballEvents(
         if (hitPlayer != null && game.players.any { it.player.uuid == hitPlayer.uniqueId &&
                 it.state != PlayerState.LEFT && it.state != PlayerState.NOT_PARTICIPATING }) {
 
-            val shooterTeam = game.getTeamByPlayerId(enemyShooter.uniqueId)
-            val targetTeam = game.getTeamByPlayerId(hitPlayer.uniqueId)
+            val shooterTeam = game.getPlayerTeam(enemyShooter.uniqueId)
+            val targetTeam = game.getPlayerTeam(hitPlayer.uniqueId)
 
             // Friendly fire, unteamed players and invincible targets score nothing, but the
             // projectile is still removed below.
@@ -72,7 +72,7 @@ class PaintballEvents(
                 val killMsg = game.killMessage
                     .replace("%target%", targetColorName)
                     .replace("%shooter%", shooterColorName)
-                Services.messagingService.broadcastToMinigame(killMsg, game.getGameId())
+                Services.messagingService.broadcastToMinigame(killMsg, game.gameId)
 
                 Managers.audioAdapter.sendAudioEffect(enemyShooter.uniqueId, "minecraft:entity.player.levelup")
             }

@@ -23,18 +23,18 @@ class PaintballRoundManager(
         }
         // Each call overwrites the stored task, so only the latest player's timer is kept in this
         // field.
-        game.getTasks().triggerTask(PaintballInvencible, invincibleTask!!)
+        game.tasks.triggerTask(PaintballInvencible, invincibleTask!!)
     }
 
     fun startTieBreak(delaySeconds: Int) {
         // A delay of 30 seconds becomes 600 ticks before the game ends with no winners.
         tieBreakTask = scheduler.runLater(delaySeconds.toLong() * 20L) {
             // No paintball, empate é sem vencedor
-            game.getFinishGame()(
+            game.finishGame(
                 FinishMinigameIntent.NoWinners,
-                game.getGameId()
+                game.gameId
             )
         }
-        game.getTasks().triggerTask(PaintballTieBreak, tieBreakTask!!)
+        game.tasks.triggerTask(PaintballTieBreak, tieBreakTask!!)
     }
 }

@@ -11,8 +11,9 @@ data class PaintballTeam(
     override val players: MutableSet<MinigamePlayer> = mutableSetOf(),
     override val id: String,
     override val displayName: String,
-    override val isAlive: Boolean = true,
     val spawnLocation: Location? = null,
 
     var score: Int = 0
-) : MinigameTeam
+) : MinigameTeam {
+    override fun isAlive(): Boolean = players.isNotEmpty()
+}

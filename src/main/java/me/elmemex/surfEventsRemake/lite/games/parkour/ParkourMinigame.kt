@@ -11,6 +11,7 @@ import me.elmemex.surfEventsRemake.abstractions.entities.SurfEventsMinigame
 import me.elmemex.surfEventsRemake.abstractions.enums.EliminationType
 import me.elmemex.surfEventsRemake.abstractions.services.MinigameFactoryService
 import me.elmemex.surfEventsRemake.abstractions.usecases.minigame.FinishMinigameIntent
+import me.elmemex.surfEventsRemake.abstractions.values.MinigameId
 import me.elmemex.surfEventsRemake.lite.bukkit.adapters.toLocationEntity
 import me.elmemex.surfEventsRemake.lite.bukkit.containers.Managers
 import me.elmemex.surfEventsRemake.lite.bukkit.containers.Services
@@ -43,7 +44,7 @@ import org.bukkit.event.player.PlayerInteractEvent
  * Parkour race: players run from the entrance, falling below a height or into liquid sends them
  * back to a checkpoint or eliminates them, and the first to finish wins.
  */
-class ParkourMinigame(gameId: String, factoryService: MinigameFactoryService) :
+class ParkourMinigame(gameId: MinigameId, factoryService: MinigameFactoryService) :
     SurfEventsMinigame(gameId, factoryService),
     RaceGame, PositionBasedGame, InteractionFeature, DamageFeature, HungerFeature {
 
@@ -90,7 +91,7 @@ class ParkourMinigame(gameId: String, factoryService: MinigameFactoryService) :
     override fun onMinigameLoad() {}
 
     override fun onMinigameStart() {
-        playing(players).forEach {
+        players.playing().forEach {
             it.player.teleport(entranceLocation)
 
             // The entrance is forced as the first checkpoint regardless of the delegate's update
@@ -126,7 +127,7 @@ class ParkourMinigame(gameId: String, factoryService: MinigameFactoryService) :
         // is still fine.
         if (minigamePlayer.player.location.y < height) return true
 
-        if (eliminateWater && minigamePlayer.player.location.isLiquid) {
+        if (eliminateWater && minigamePlayer.player.location.isLiquid()) {
             return true
         }
 
@@ -245,7 +246,7 @@ class ParkourMinigame(gameId: String, factoryService: MinigameFactoryService) :
     private fun startPositionCheckTask() {
         // Starts after 1 tick and repeats every positionCheckDelay ticks.
         positionCheckTask = Managers.schedulerManager.runRepeating(1L, positionCheckDelay.toLong()) {
-            for (minigamePlayer in playing(players)) {
+            for (minigamePlayer in players.playing()) {
                 val positionCondition = checkPositionCondition(minigamePlayer)
 
                 if (positionCondition) {
@@ -284,7 +285,7 @@ class ParkourMinigame(gameId: String, factoryService: MinigameFactoryService) :
     }
 
     private fun setHalfFoodLevel(player: PlayerEntity) {
-        player.setFood(10)
+        player.food = 10
     }
 
     override fun onFoodLevelChange(minigamePlayer: MinigamePlayer, event: FoodLevelChangeEvent) {

@@ -10,6 +10,7 @@ import me.elmemex.surfEventsRemake.abstractions.enums.AbstractEnchantments
 import me.elmemex.surfEventsRemake.abstractions.enums.MinigameState
 import me.elmemex.surfEventsRemake.abstractions.services.MinigameFactoryService
 import me.elmemex.surfEventsRemake.abstractions.usecases.minigame.FinishMinigameIntent
+import me.elmemex.surfEventsRemake.abstractions.values.MinigameId
 import me.elmemex.surfEventsRemake.lite.bukkit.adapters.toBukkit
 import me.elmemex.surfEventsRemake.lite.bukkit.adapters.toLocationEntity
 import me.elmemex.surfEventsRemake.lite.bukkit.containers.Adapters
@@ -39,8 +40,8 @@ import org.bukkit.inventory.ItemStack
  * Spleef round where players remove blocks under others; the last one left playing wins, and the
  * arena is restored on unload.
  */
-class SpleefMinigame private constructor(
-    gameId: String,
+class SpleefMinigame(
+    gameId: MinigameId,
     factoryService: MinigameFactoryService
 ) : SurfEventsMinigame(gameId, factoryService),
     BuildingFeature,

@@ -11,6 +11,7 @@ import me.elmemex.surfEventsRemake.abstractions.entities.SurfEventsMinigame
 import me.elmemex.surfEventsRemake.abstractions.enums.EliminationType
 import me.elmemex.surfEventsRemake.abstractions.services.MinigameFactoryService
 import me.elmemex.surfEventsRemake.abstractions.usecases.minigame.FinishMinigameIntent
+import me.elmemex.surfEventsRemake.abstractions.values.MinigameId
 import me.elmemex.surfEventsRemake.lite.bukkit.adapters.surfPlayer
 import me.elmemex.surfEventsRemake.lite.bukkit.adapters.toLocationEntity
 import me.elmemex.surfEventsRemake.lite.bukkit.containers.Managers
@@ -26,7 +27,7 @@ import org.bukkit.entity.Entity
 import org.bukkit.event.entity.EntityDamageByEntityEvent
 import org.bukkit.event.entity.EntityDamageEvent
 
-class SumoMinigame private constructor(gameId: String, factoryService: MinigameFactoryService): SurfEventsMinigame(gameId, factoryService),
+class SumoMinigame(gameId: MinigameId, factoryService: MinigameFactoryService): SurfEventsMinigame(gameId, factoryService),
     DamageFeature, LastPlayerRemainingGame, PositionBasedGame {
     override var allowDamage = true
     override val allowHunger = true
@@ -50,8 +51,8 @@ class SumoMinigame private constructor(gameId: String, factoryService: MinigameF
     val positionCheckDelay = config.getInt("settings.position-check-delay")
     val isDuo = config.getBoolean("settings.duo-mode")
     val roundTime = config.getInt("settings.round-time")
-    val kit1 = Managers.itemManager.loadKitItems("games/$gameId/red_kit.json")
-    val kit2 = Managers.itemManager.loadKitItems("games/$gameId/blue_kit.json")
+    val kit1 = Managers.itemManager.loadKitItems("games/${gameId.value}/red_kit.json")
+    val kit2 = Managers.itemManager.loadKitItems("games/${gameId.value}/blue_kit.json")
 
     init {
         // Only free-for-all uses the pre-start countdown; duel mode starts rounds through the life
@@ -120,7 +121,7 @@ class SumoMinigame private constructor(gameId: String, factoryService: MinigameF
     override fun onTakeDamage(minigamePlayer: MinigamePlayer, event: EntityDamageEvent) {
         // Outside free-for-all, only players in the current duel can be hurt; waiting players
         // never take damage.
-        if (!(sumoLifeCycle.playersInDuel.contains(minigamePlayer.player.uuid)) && !isFFA) {
+        if (!(sumoLifeCycle.getPlayersInDuel().contains(minigamePlayer.player.uuid)) && !isFFA) {
             event.isCancelled = true
             return
         } else {
@@ -171,7 +172,7 @@ class SumoMinigame private constructor(gameId: String, factoryService: MinigameF
     ) {
         player.player.teleport(location)
         player.player.restoreMaxHealth()
-        player.player.setFood(20)
+        player.player.food = 20
         giveKit(player.player, kit1)
     }
 

@@ -11,6 +11,7 @@ import me.elmemex.surfEventsRemake.abstractions.services.MinigameFactoryService
 import me.elmemex.surfEventsRemake.abstractions.sidebar.SidebarData
 import me.elmemex.surfEventsRemake.abstractions.sidebar.SidebarLine
 import me.elmemex.surfEventsRemake.abstractions.usecases.minigame.FinishMinigameIntent
+import me.elmemex.surfEventsRemake.abstractions.values.MinigameId
 import me.elmemex.surfEventsRemake.application.utils.placeholders
 import me.elmemex.surfEventsRemake.lite.bukkit.adapters.surfPlayer
 import me.elmemex.surfEventsRemake.lite.bukkit.adapters.toBukkit
@@ -29,7 +30,7 @@ import org.bukkit.event.entity.EntityDamageEvent
 import org.bukkit.event.player.PlayerInteractAtEntityEvent
 import org.bukkit.event.player.PlayerInteractEvent
 
-class TopKillerMinigame(gameId: String, factoryService: MinigameFactoryService) :
+class TopKillerMinigame(gameId: MinigameId, factoryService: MinigameFactoryService) :
     SurfEventsMinigame(gameId, factoryService), DamageFeature, InteractionFeature
 {
     //Base modifiers
@@ -47,7 +48,7 @@ class TopKillerMinigame(gameId: String, factoryService: MinigameFactoryService) 
     val finalKillMessage = config.getString("messages.final-kill")
     val invincibleTime: Double = config.getDouble("settings.invincible-time")
     val onKillAudio = config.getString("audio.on-kill-player")
-    val kit = Managers.itemManager.loadKitItems("games/${gameId}/items.json")
+    val kit = Managers.itemManager.loadKitItems("games/${gameId.value}/items.json")
     val topKillerPlayers: MutableMap<UUID, TopKillerPlayer> = mutableMapOf()
 
     var isFinalKill = false
@@ -126,8 +127,8 @@ class TopKillerMinigame(gameId: String, factoryService: MinigameFactoryService) 
         }
     }
 
-    // Returning false keeps the game running (tie-break round started); true means the game was
-    // finished here.
+    // Returning false means GameTimer does not finish the game: a tie-break round started or the
+    // game was finished here; true leaves the finish to GameTimer.
     override fun onTimerReachZero() : Boolean {
         Services.loggerService.testing("Timer reached zero | evaluating winners")
 
@@ -138,7 +139,7 @@ class TopKillerMinigame(gameId: String, factoryService: MinigameFactoryService) 
         if (highestScore == 0) {
             Services.loggerService.testing("No players have kills. Finishing game with NoWinners.")
             finishGame(FinishMinigameIntent.NoWinners, gameId)
-            return true
+            return false
         }
 
         val winners = topKillerPlayers.filter { it.value.kills == highestScore }
@@ -195,18 +196,19 @@ class TopKillerMinigame(gameId: String, factoryService: MinigameFactoryService) 
 
             Services.loggerService.testing("Deathmatch already active but tie persists. Ending game with NoWinners.")
             finishGame(FinishMinigameIntent.NoWinners, gameId)
-            return true
+            return false
         }
 
         //Single winner
         Services.loggerService.testing("Single winner detected.")
         val winner = winners.keys.first()
         Services.loggerService.testing("Winner UUID: $winner")
-        // If the winning UUID is no longer among players, the game is not finished here, yet true
-        // is still returned.
+        // If the winning UUID is no longer among players, the game is not finished here, and true
+        // leaves the finish to GameTimer.
         players.firstOrNull { it.player.uuid == winner }?.let { p ->
             Services.loggerService.testing("Finishing game. Winner player=${p.player.name}")
             finishGame(FinishMinigameIntent.SoloPlayer(p.player), gameId)
+            return false
         } ?: run {
             Services.loggerService.testing("Winner UUID found but player instance missing.")
         }
@@ -249,7 +251,7 @@ class TopKillerMinigame(gameId: String, factoryService: MinigameFactoryService) 
         if (event is EntityDamageByEntityEvent) {
             // Entity damage with no resolvable player damager is cancelled outright, so mobs or
             // other entities can never hurt players in this mode.
-            val damager = getDamagerPlayer(event) ?: run {
+            val damager = event.getDamagerPlayer() ?: run {
                 event.isCancelled = true
                 return
             }

@@ -4,6 +4,7 @@ import me.elmemex.surfEventsRemake.abstractions.adapters.AudioAdapter
 import me.elmemex.surfEventsRemake.abstractions.entities.LocationEntity
 import me.elmemex.surfEventsRemake.abstractions.enums.AudioSourceEnum
 import me.elmemex.surfEventsRemake.abstractions.repository.participants
+import me.elmemex.surfEventsRemake.abstractions.values.MinigameId
 import me.elmemex.surfEventsRemake.lite.bukkit.adapters.toBukkitLocation
 import me.elmemex.surfEventsRemake.lite.bukkit.containers.Repositories
 import me.elmemex.surfEventsRemake.lite.bukkit.containers.Services
@@ -40,7 +41,7 @@ class BukkitAudio : AudioAdapter {
     }
 
     // Sends audio to all players in a minigame
-    override fun broadcastAudioToMinigame(audioName: String, gameId: String) {
+    override fun broadcastAudioToMinigame(audioName: String, gameId: MinigameId) {
         val game = Repositories.minigameFactoryRepository.getGameRunning(gameId)
         // A game id with no running game, or a game with no participants, plays nothing and raises
         // no error.

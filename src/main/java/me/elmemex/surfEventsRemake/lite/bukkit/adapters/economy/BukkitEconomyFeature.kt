@@ -12,10 +12,10 @@ class BukkitEconomyFeature : EconomyFeature {
     companion object {
         //returns true if vault is present
         fun canInstantiate(): Boolean =
-            SurfEvents.getInstance().server.pluginManager.getPlugin("vault") != null
+            SurfEvents.instance.server.pluginManager.getPlugin("vault") != null
     }
 
-    private val plugin: SurfEvents = SurfEvents.getInstance()
+    private val plugin: SurfEvents = SurfEvents.instance
     private var economy: Economy? = null
 
     init {

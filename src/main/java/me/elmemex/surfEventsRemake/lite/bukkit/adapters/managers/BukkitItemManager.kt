@@ -11,6 +11,7 @@ import me.elmemex.surfEventsRemake.abstractions.enums.PlayerState
 import me.elmemex.surfEventsRemake.abstractions.managers.ItemManager
 import me.elmemex.surfEventsRemake.abstractions.repository.MinigameFactoryRepository
 import me.elmemex.surfEventsRemake.abstractions.services.LoggerService
+import me.elmemex.surfEventsRemake.abstractions.values.MinigameId
 import me.elmemex.surfEventsRemake.lite.bukkit.SurfEvents
 import me.elmemex.surfEventsRemake.lite.bukkit.adapters.toBukkit
 import me.elmemex.surfEventsRemake.lite.bukkit.containers.Adapters
@@ -32,15 +33,15 @@ class BukkitItemManager : ItemManager {
      * Does nothing if no game with this id is running. The items file is read once and reused for
      * every ACTIVE player; players in other states get nothing.
      */
-    override fun giveMinigameStartingItems(gameId: String) {
+    override fun giveMinigameStartingItems(gameId: MinigameId) {
         val game = factoryRepository.getGameRunning(gameId) ?: return
-        val items = readItemsFromFile("games/$gameId/items.json")
+        val items = readItemsFromFile("games/${gameId.value}/items.json")
         game.players.filter { it.state == PlayerState.ACTIVE }.forEach { player ->
             if (items == null) return@forEach
             // associate keeps the last entry for a repeated slot number, so a later entry
             // overwrites an earlier one in the same slot.
             applyItems(player.player, items.associate {
-                it.slotNumber to deserializeString(it.itemSerialized)
+                it.slotNumber to it.itemSerialized.deserializeString()
             })
         }
     }
@@ -82,14 +83,14 @@ class BukkitItemManager : ItemManager {
 
     override fun giveItems(player: PlayerEntity, items: Set<SerializedItem>){
         applyItems(player, items.associate {
-            it.slotNumber to deserializeString(it.itemSerialized)
+            it.slotNumber to it.itemSerialized.deserializeString()
         })
     }
 
     override fun serializeInventory(player: PlayerEntity): Set<SerializedItem> {
         return player.inventoryToMap().map {
             SerializedItem(
-                itemSerialized = serializeItem(it.value),
+                itemSerialized = it.value.serializeItem(),
                 slotNumber = it.key
             )
         }.toSet()
@@ -125,7 +126,7 @@ class BukkitItemManager : ItemManager {
                     e.printStackTrace()
                     null
                 }
-            }?.map { deserializeString(it) }?.toList() ?: listOf()
+            }?.map { it.deserializeString() }?.toList() ?: listOf()
         } catch (e: IllegalStateException) {
             loggerService.error("Unable to parse starting items from file $filePath")
             return emptyList()
@@ -133,7 +134,7 @@ class BukkitItemManager : ItemManager {
     }
 
     override fun serializeItemList(filePath: String, items: List<ItemStack>): List<String> {
-        return items.map { serializeItem(it) }
+        return items.map { it.serializeItem() }
     }
 
     /**
@@ -217,7 +218,7 @@ class BukkitItemManager : ItemManager {
 
         // New items are appended after existing entries, so existing indexes used by
         // removeItemFromFile stay valid.
-        itemList.forEach { items.add(serializeItem(it)) }
+        itemList.forEach { items.add(it.serializeItem()) }
 
         Services.loggerService.testing("Items added. New size: ${items.size}")
         Services.loggerService.testing("Writing updated content back to JSON")

@@ -18,11 +18,11 @@ import org.bukkit.inventory.ItemStack
 class BukkitMenuManager : MenuManager {
 
     override fun present(menu: MenuDefinition, player: PlayerEntity) {
-        toBukkit(player)?.openInventory(parseInventory(menu))
+        player.toBukkit()?.openInventory(parseInventory(menu))
     }
 
     override fun closePlayerInventory(player: PlayerEntity) {
-        toBukkit(player)?.closeInventory()
+        player.toBukkit()?.closeInventory()
     }
 
     /**
@@ -30,7 +30,7 @@ class BukkitMenuManager : MenuManager {
      * is still showing.
      */
     override fun updateMenu(player: PlayerEntity, newItems: Map<Int, MenuItemEntity>) {
-        toBukkit(player)
+        player.toBukkit()
             ?.openInventory
             ?.topInventory
             ?.apply {
@@ -57,8 +57,8 @@ class BukkitMenuManager : MenuManager {
             // Material.valueOf throws IllegalArgumentException for unknown names; uppercasing lets
             // config use "stone" for STONE.
             ItemBuilder(Material.valueOf(menuItem.type.uppercase()))
-                .name(menuItem.name)
-                .lore(*menuItem.description.toTypedArray())
+                .name(menuItem.displayName)
+                .lore(*menuItem.lore.toTypedArray())
                 .amount(menuItem.amount)
                 .build()
         } catch (e: IllegalArgumentException) {

@@ -53,7 +53,7 @@ class MenuRepositoryImpl : MenuRepository {
                 eventsListmenu.buildMenuDefinition()
             }
             is MenuId.EventsSchedule -> {
-                eventSchedule.buildMenuDefinition(weekDay = menuID.weekDay)
+                eventSchedule.buildMenuDefinition(today = menuID.weekDay)
             }
             is MenuId.EditSection -> {
                 // The !! throws a NullPointerException when an EditSection has no gameId.

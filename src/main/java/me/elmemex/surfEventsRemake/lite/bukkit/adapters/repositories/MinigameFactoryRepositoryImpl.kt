@@ -79,7 +79,7 @@ class MinigameFactoryRepositoryImpl : MinigameFactoryRepository {
     }
 
     override fun getConfigs(): Map<MinigameId, String> {
-        val configIds = Repositories.configRepository.configs
+        val configIds = Repositories.configRepository.getConfigs()
         // Each configured id is paired with its display name. associateWith keeps a single entry
         // per id.
         return configIds.associateWith { id ->

@@ -157,8 +157,8 @@ class PlayerSnapshotRepositoryImpl(dir: File, backupDir: File) : PlayerSnapshotR
 
     private fun buildPlayerSnapshot(player: PlayerEntity) = PlayerSnapshotEntity(
         playerId = player.uuid,
-        timeSaved = System.currentTimeMillis(),
-        items = inventoryToMap(player).serialize(),
+        timestamp = System.currentTimeMillis(),
+        items = player.inventoryToMap().serialize(),
         xp = player.exp,
         level = player.level,
         health = player.health,

@@ -5,6 +5,7 @@ import me.elmemex.surfEventsRemake.abstractions.entities.PlayerEntity
 import me.elmemex.surfEventsRemake.abstractions.entities.SenderEntity
 import me.elmemex.surfEventsRemake.abstractions.repository.participants
 import me.elmemex.surfEventsRemake.abstractions.services.MinigameMessagingService
+import me.elmemex.surfEventsRemake.abstractions.values.MinigameId
 import me.elmemex.surfEventsRemake.application.config.MainConfigSettings
 import me.elmemex.surfEventsRemake.lite.bukkit.adapters.surfPlayer
 import me.elmemex.surfEventsRemake.lite.bukkit.adapters.toBukkit
@@ -29,7 +30,7 @@ class MessagingServiceImpl : MinigameMessagingService {
         }
     }
 
-    override fun broadcastToMinigame(message: String, gameId: String) {
+    override fun broadcastToMinigame(message: String, gameId: MinigameId) {
         // Sends nothing when no game with this id is running; only participants receive the
         // message.
         Repositories.minigameFactoryRepository.getGameRunning(gameId)?.players?.participants()?.forEach {

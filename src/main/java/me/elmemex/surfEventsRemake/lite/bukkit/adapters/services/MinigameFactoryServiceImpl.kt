@@ -10,6 +10,7 @@ import me.elmemex.surfEventsRemake.abstractions.services.MinigameFeaturesService
 import me.elmemex.surfEventsRemake.abstractions.services.MinigameInfoService
 import me.elmemex.surfEventsRemake.abstractions.usecases.minigame.FinishMinigameUseCase
 import me.elmemex.surfEventsRemake.abstractions.usecases.minigame.HandleEliminationUseCase
+import me.elmemex.surfEventsRemake.abstractions.values.MinigameId
 import me.elmemex.surfEventsRemake.application.repository.MinigameLifeCycleRepositoryImpl
 import me.elmemex.surfEventsRemake.application.repository.MinigamePlayerRepositoryImpl
 import me.elmemex.surfEventsRemake.application.services.MinigameFeaturesServiceImpl
@@ -36,14 +37,14 @@ class MinigameFactoryServiceImpl: MinigameFactoryService {
      * An unknown gameId leaves the factory repository as it was and only logs an error; callers
      * get no result telling them it failed.
      */
-    override fun loadMinigame(gameId: String) {
+    override fun loadMinigame(gameId: MinigameId) {
         val newGame = Services.minigameRegistry.create(gameId)
         newGame?.let {
             Repositories.minigameFactoryRepository.setNewGame(it)
-        } ?: Services.loggerService.error("Invalid gameId $gameId")
+        } ?: Services.loggerService.error("Invalid gameId ${gameId.value}")
     }
 
-    override fun injectDefaultConfig(gameId: String): MinigameConfig {
+    override fun injectDefaultConfig(gameId: MinigameId): MinigameConfig {
         // Falls back to the bundled parkour.yml whenever gameId has no stored config, so an
         // unknown id still gets a usable config.
         return Repositories.configRepository.getConfig(gameId) ?: returnBaseConfig()
@@ -78,13 +79,13 @@ class MinigameFactoryServiceImpl: MinigameFactoryService {
         )
     }
 
-    override fun registerDefaultListeners(gameId: String) {
+    override fun registerDefaultListeners(gameId: MinigameId) {
 
-        Services.loggerService.testing("registerDefaultListeners called | gameId=$gameId")
+        Services.loggerService.testing("registerDefaultListeners called | gameId=${gameId.value}")
 
         val plugin = SurfEvents.instance
 
-        Services.loggerService.testing("Fetching running game instance for gameId=$gameId")
+        Services.loggerService.testing("Fetching running game instance for gameId=${gameId.value}")
         // Throws a NullPointerException if loadMinigame has not put a running game under this
         // gameId; every listener below is bound to this instance.
         val game = Repositories.minigameFactoryRepository.getGameRunning(gameId)!!
@@ -123,10 +124,10 @@ class MinigameFactoryServiceImpl: MinigameFactoryService {
         Services.loggerService.testing("Registering SpawnPointListener")
         registerListenerForGame(UpdateSpawnPointListener(game), gameId)
 
-        Services.loggerService.testing("All default listeners registered for gameId=$gameId")
+        Services.loggerService.testing("All default listeners registered for gameId=${gameId.value}")
     }
 
-    private fun registerListenerForGame(listener: Listener, gameId: String) {
+    private fun registerListenerForGame(listener: Listener, gameId: MinigameId) {
         // Looks the game up again for each listener and throws if no running game matches gameId,
         // so it must only be called while that game is registered as running.
         val game = Repositories.minigameFactoryRepository.getGameRunning(gameId)!!
@@ -151,6 +152,6 @@ class MinigameFactoryServiceImpl: MinigameFactoryService {
      * Always reads the same resource, whatever the requested game.
      */
     private fun returnBaseConfig(): MinigameConfig {
-        return Repositories.configRepository.getConfigFromResource("parkour.yml")
+        return Repositories.configRepository.getConfigFromResource("parkour")
     }
 }

@@ -10,6 +10,6 @@ class BukkitActionBar : ActionbarAdapter {
         // A player that cannot be resolved to a Bukkit player is skipped silently, so offline
         // players get nothing.
         val p = player.toBukkit() ?: return
-        p.sendActionBar(parseColors(content))
+        p.sendActionBar(content.parseColors())
     }
 }

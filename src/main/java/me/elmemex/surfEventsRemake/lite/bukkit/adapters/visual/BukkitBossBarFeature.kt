@@ -36,7 +36,7 @@ class BukkitBossBarFeature : BossBarFeature {
     }
 
     override fun updateBossBarTitle(content: String, color: String?) {
-        val newTitle = parseColors(content)
+        val newTitle = content.parseColors()
         currentTitle = newTitle
         bossBar.name(newTitle)
         color?.let {

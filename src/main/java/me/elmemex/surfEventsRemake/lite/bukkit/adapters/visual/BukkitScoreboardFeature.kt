@@ -7,6 +7,7 @@ import java.util.UUID
 import me.elmemex.surfEventsRemake.abstractions.entities.PlayerEntity
 import me.elmemex.surfEventsRemake.abstractions.features.ScoreboardFeature
 import me.elmemex.surfEventsRemake.abstractions.sidebar.SidebarData
+import me.elmemex.surfEventsRemake.abstractions.values.MinigameId
 import me.elmemex.surfEventsRemake.lite.bukkit.adapters.toBukkit
 import me.elmemex.surfEventsRemake.lite.bukkit.utils.handleLegacy
 import me.elmemex.surfEventsRemake.lite.bukkit.utils.legacyParser
@@ -26,7 +27,7 @@ class BukkitScoreboardFeature(val title: String) : ScoreboardFeature {
 
     private fun buildPlayerScoreboard(player: PlayerEntity) {
         val scoreboard = Bukkit.getScoreboardManager().newScoreboard
-        val objective = scoreboard.registerNewObjective("custom", Criteria.DUMMY, parseColors(title))
+        val objective = scoreboard.registerNewObjective("custom", Criteria.DUMMY, title.parseColors())
         objective.displaySlot = DisplaySlot.SIDEBAR
         // Blank number format hides the score numbers; scores serve only to order the lines.
         objective.numberFormat(NumberFormat.blank())
@@ -48,7 +49,7 @@ class BukkitScoreboardFeature(val title: String) : ScoreboardFeature {
         player.toBukkit()?.scoreboard = manager.mainScoreboard
     }
 
-    override fun updateSidebar(sidebars: Set<SidebarData>, gameId: String) {
+    override fun updateSidebar(sidebars: Set<SidebarData>, gameId: MinigameId) {
         sidebars.forEach { sidebar ->
             // Searches for the scoreboard associated with the player, if not found, returns.
             val scoreboard = scoreboards[sidebar.playerId] ?: return
@@ -59,12 +60,12 @@ class BukkitScoreboardFeature(val title: String) : ScoreboardFeature {
             scoreboard.getObjective("custom")?.let { objective ->
                 for (line in sidebarContent) {
                     if (!line.text.contains("<empty>")) {
-                        objective.getScore(handleLegacy(parseColors(line.text))).score = line.index
+                        objective.getScore(line.text.parseColors().handleLegacy()).score = line.index
                         continue
                     }
                     // Lines with the empty marker skip color parsing and go through the legacy
                     // parser with the marker removed.
-                    objective.getScore(legacyParser(line.text.replace("<empty>", ""))).score =
+                    objective.getScore(line.text.replace("<empty>", "").legacyParser()).score =
                         line.index
                 }
 

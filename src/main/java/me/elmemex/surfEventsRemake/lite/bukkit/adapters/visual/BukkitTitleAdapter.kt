@@ -11,6 +11,6 @@ class BukkitTitleAdapter :
     TittleAdapter {
     override fun sendTitle(player: PlayerEntity, title: String, subtitle: String) {
         // Unresolved players are skipped; both strings go through the same color parsing.
-        player.toBukkit()?.showTitle(Title.title(parseColors(title), parseColors(subtitle)))
+        player.toBukkit()?.showTitle(Title.title(title.parseColors(), subtitle.parseColors()))
     }
 }

@@ -18,7 +18,7 @@ interface TeamBasedGame {
     /**
      * Message words may be null, so implementations must handle a missing message.
      */
-    fun handleTeamChat(minigamePlayer: MinigamePlayer, msg: Array<String>?)
+    fun handleTeamChat(minigamePlayer: MinigamePlayer, msg: Array<out String>?)
     fun removePlayerFromTeam(minigamePlayer: MinigamePlayer)
     /**
      * Null when the player belongs to no team.

@@ -61,7 +61,7 @@ class GenericMapRestorationFeature: MapRestorationFeature {
         {
             // Indices from getMinAndMaxLocs as used here: 0/1 are min/max X, 2/3 min/max Z, 4/5
             // min/max Y. The scan starts at the top corner and works down.
-            val locs = corner1.getMinAndMaxLocs(corner2)
+            val locs = getMinAndMaxLocs(corner1, corner2)
             val blocksList = mutableListOf<LocationBlockData>()
             val world = corner1.world
             var currentX = locs[1]
@@ -266,10 +266,10 @@ class GenericMapRestorationFeature: MapRestorationFeature {
                     ) to e.second
                 }?.associate { it }
 
-        },{ // consumer
+        },{ result -> // consumer
             // If the JSON failed to parse, the result is null and nothing is rebuilt, so the
             // future never completes.
-            it?.also { locDataMap: Map<Location, BlockData> ->
+            result?.also { locDataMap: Map<Location, BlockData> ->
                 val iterator = locDataMap.entries.reversed().iterator()
                 restoringTask = schedulerManager.runRepeating(1L, 1L) {
                     for (i in 0 until batchSize) {
@@ -315,7 +315,7 @@ class GenericMapRestorationFeature: MapRestorationFeature {
             future.complete(Unit)
             return future
         }
-        val locs = corner1.getMinAndMaxLocs(corner2)
+        val locs = getMinAndMaxLocs(corner1, corner2)
         val minX = locs[0]
         val maxX = locs[1]
         val minY = locs[4]

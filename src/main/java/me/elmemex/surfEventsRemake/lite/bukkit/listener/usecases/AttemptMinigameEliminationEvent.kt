@@ -3,6 +3,7 @@ package me.elmemex.surfEventsRemake.lite.bukkit.listener.usecases
 import java.util.UUID
 
 import me.elmemex.surfEventsRemake.abstractions.enums.EliminationType
+import me.elmemex.surfEventsRemake.abstractions.values.MinigameId
 
 import org.bukkit.event.Cancellable
 import org.bukkit.event.Event
@@ -13,7 +14,7 @@ import org.bukkit.event.HandlerList
  * player is eliminated.
  */
 class AttemptMinigameEliminationEvent(
-    val gameId: String,
+    val gameId: MinigameId,
     val playerId: UUID,
     var eliminationType: EliminationType,
 ): Event(), Cancellable {

@@ -2,6 +2,8 @@ package me.elmemex.surfEventsRemake.lite.bukkit.listener.usecases
 
 import java.util.UUID
 
+import me.elmemex.surfEventsRemake.abstractions.values.MinigameId
+
 import org.bukkit.event.Cancellable
 import org.bukkit.event.Event
 import org.bukkit.event.HandlerList
@@ -10,7 +12,7 @@ import org.bukkit.event.HandlerList
  * Cancellable event fired when a player tries to join the game identified by gameId.
  */
 class AttemptPlayerJoinMinigameEvent(
-    val gameId: String,
+    val gameId: MinigameId,
     val playerId: UUID,
 ): Event(), Cancellable {
     private var cancelled = false

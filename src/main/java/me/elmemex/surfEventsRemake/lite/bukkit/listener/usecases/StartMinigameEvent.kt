@@ -1,5 +1,6 @@
 package me.elmemex.surfEventsRemake.lite.bukkit.listener.usecases
 
+import me.elmemex.surfEventsRemake.abstractions.values.MinigameId
 import org.bukkit.event.Cancellable
 import org.bukkit.event.Event
 import org.bukkit.event.HandlerList
@@ -8,7 +9,7 @@ import org.bukkit.event.HandlerList
  * Cancellable event for starting the game identified by gameId.
  */
 class StartMinigameEvent(
-    val gameId: String,
+    val gameId: MinigameId,
 ): Event(), Cancellable {
     private var cancelled = false
 

@@ -12,5 +12,5 @@ class GenericLastPlayerRemainingGame (
      * Only the players still playing are counted, so exactly one left means a winner; zero players
      * gives false, not a win.
      */
-    override fun checkWinCondition(): Boolean = playing(playersRepository.getPlayers()).size == 1
+    override fun checkWinCondition(): Boolean = playersRepository.getPlayers().playing().size == 1
 }

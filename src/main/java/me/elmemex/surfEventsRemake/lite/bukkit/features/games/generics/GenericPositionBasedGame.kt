@@ -8,6 +8,7 @@ import me.elmemex.surfEventsRemake.abstractions.managers.SchedulerManager
 import me.elmemex.surfEventsRemake.abstractions.repository.MinigamePlayersRepository
 import me.elmemex.surfEventsRemake.abstractions.repository.MinigameTaskRepository
 import me.elmemex.surfEventsRemake.abstractions.usecases.minigame.HandleEliminationUseCase
+import me.elmemex.surfEventsRemake.abstractions.values.MinigameId
 import me.elmemex.surfEventsRemake.lite.bukkit.containers.Managers
 import me.elmemex.surfEventsRemake.lite.bukkit.containers.UseCases
 import me.elmemex.surfEventsRemake.lite.bukkit.features.games.PositionBasedGame
@@ -19,7 +20,7 @@ class GenericPositionBasedGame(
     private val positionCheckDelay: Int,
     private val playersRepository: MinigamePlayersRepository,
     private val tasks: MinigameTaskRepository,
-    private val gameId: String,
+    private val gameId: MinigameId,
 ) : PositionBasedGame {
 
     private val schedulerManager: SchedulerManager = Managers.schedulerManager
@@ -42,7 +43,7 @@ class GenericPositionBasedGame(
         positionCheckTask = schedulerManager.runRepeating(1, positionCheckDelay * 1L) {
             // Every playing player outside the area is eliminated on the same pass, so several can
             // go out in one check.
-            playing(playersRepository.getPlayers())
+            playersRepository.getPlayers().playing()
                 .filter { checkPositionCondition(it) }
                 .forEach {
                     eliminatePlayer(

@@ -4,13 +4,14 @@ import java.util.UUID
 
 import me.elmemex.surfEventsRemake.abstractions.entities.LocationEntity
 import me.elmemex.surfEventsRemake.abstractions.entities.SurfEventsMinigame
+import me.elmemex.surfEventsRemake.abstractions.values.MinigameId
 import me.elmemex.surfEventsRemake.lite.bukkit.adapters.toLocationEntity
 import me.elmemex.surfEventsRemake.lite.bukkit.containers.Adapters
 import me.elmemex.surfEventsRemake.lite.bukkit.containers.Managers
 import me.elmemex.surfEventsRemake.lite.bukkit.containers.Repositories
 import me.elmemex.surfEventsRemake.lite.bukkit.features.games.RaceGame
 
-class GenericRaceGame (private val gameId: String) : RaceGame {
+class GenericRaceGame (private val gameId: MinigameId) : RaceGame {
 
     /**
      * Resolved lazily because the running game must already exist in the factory repository; the

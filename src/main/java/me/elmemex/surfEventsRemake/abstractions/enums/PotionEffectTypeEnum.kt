@@ -1,0 +1,46 @@
+package me.elmemex.surfEventsRemake.abstractions.enums
+
+/**
+ * Potion effect types, independent of the platform.
+ */
+enum class PotionEffectTypeEnum {
+    SPEED,
+    SLOWNESS,
+    HASTE,
+    MINING_FATIGUE,
+    STRENGTH,
+    INSTANT_HEALTH,
+    INSTANT_DAMAGE,
+    JUMP_BOOST,
+    NAUSEA,
+    REGENERATION,
+    RESISTANCE,
+    FIRE_RESISTANCE,
+    WATER_BREATHING,
+    INVISIBILITY,
+    BLINDNESS,
+    NIGHT_VISION,
+    HUNGER,
+    WEAKNESS,
+    POISON,
+    WITHER,
+    HEALTH_BOOST,
+    ABSORPTION,
+    SATURATION,
+    GLOWING,
+    LEVITATION,
+    LUCK,
+    UNLUCK,
+    SLOW_FALLING,
+    CONDUIT_POWER,
+    DOLPHINS_GRACE,
+    BAD_OMEN,
+    HERO_OF_THE_VILLAGE,
+    DARKNESS,
+    TRIAL_OMEN,
+    RAID_OMEN,
+    WIND_CHARGED,
+    WEAVING,
+    OOZING,
+    INFESTED
+}

@@ -1,0 +1,13 @@
+// Stand-in for WorldEdit: com.sk89q.worldedit.bukkit.BukkitAdapter (turns Bukkit objects into WorldEdit ones).
+package com.sk89q.worldedit.bukkit;
+
+import com.sk89q.worldedit.world.World;
+
+public final class BukkitAdapter {
+    private BukkitAdapter() {
+    }
+
+    public static World adapt(org.bukkit.World world) {
+        return new World(world);
+    }
+}

@@ -1,0 +1,34 @@
+// Stand-in for the Paper API: org.bukkit.event.player.PlayerJoinEvent (a player joins the server).
+package org.bukkit.event.player;
+
+import net.kyori.adventure.text.Component;
+import org.bukkit.entity.Player;
+import org.bukkit.event.HandlerList;
+
+public class PlayerJoinEvent extends PlayerEvent {
+    private static final HandlerList handlers = new HandlerList();
+    private Component joinMessage;
+
+    public PlayerJoinEvent(Player playerJoined, Component joinMessage) {
+        super(playerJoined);
+        this.joinMessage = joinMessage;
+    }
+
+    /** The message broadcast on joining, or null for none. */
+    public Component joinMessage() {
+        return joinMessage;
+    }
+
+    public void joinMessage(Component joinMessage) {
+        this.joinMessage = joinMessage;
+    }
+
+    @Override
+    public HandlerList getHandlers() {
+        return handlers;
+    }
+
+    public static HandlerList getHandlerList() {
+        return handlers;
+    }
+}
