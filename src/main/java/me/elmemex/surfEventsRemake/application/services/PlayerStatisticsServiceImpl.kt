@@ -27,6 +27,8 @@ class PlayerStatisticsServiceImpl: PlayerStatisticsService {
         // before this compiles.
         when (result) {
             is MinigameFinishResult.DuoWinners -> {
+                // Record participation for all players
+                statisticsRepository.addParticipationForPlayers(gameId, players)
                 // Record victories for both winners involved
                 statisticsRepository.addVictory(result.players.first.uuid, gameId)
                 // The second player may be absent
@@ -34,33 +36,31 @@ class PlayerStatisticsServiceImpl: PlayerStatisticsService {
                     // A DuoWinners result with only one player records a single victory.
                     statisticsRepository.addVictory(it.uuid, gameId)
                 }
-                // Record participation for all players
-                statisticsRepository.addParticipationForPlayers(gameId, players)
             }
 
             is MinigameFinishResult.SoloWinner -> {
-                // Record a single victory
-                statisticsRepository.addVictory(result.player.uuid, gameId)
                 // Record participation for all players
                 statisticsRepository.addParticipationForPlayers(gameId, players)
+                // Record a single victory
+                statisticsRepository.addVictory(result.player.uuid, gameId)
             }
 
             is MinigameFinishResult.TeamWinner -> {
+                // Record global participation
+                statisticsRepository.addParticipationForPlayers(gameId, players)
                 // Iterate through all winners of the team
                 result.winners.forEach { winner ->
                     statisticsRepository.addVictory(winner.uuid, gameId)
                 }
-                // Record global participation
-                statisticsRepository.addParticipationForPlayers(gameId, players)
             }
 
             is MinigameFinishResult.MultipleWinners -> {
+                // Record global participation
+                statisticsRepository.addParticipationForPlayers(gameId, players)
                 // Iterate through all players who tied for the win
                 result.players.forEach { winner ->
                     statisticsRepository.addVictory(winner.uuid, gameId)
                 }
-                // Record global participation
-                statisticsRepository.addParticipationForPlayers(gameId, players)
             }
 
             is MinigameFinishResult.NoWinners -> {

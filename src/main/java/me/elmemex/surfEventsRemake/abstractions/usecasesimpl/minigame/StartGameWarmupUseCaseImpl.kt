@@ -35,7 +35,7 @@ class StartGameWarmupUseCaseImpl : StartGameWarmupUseCase {
         game.minigameLifeCycleService.onMinigameSkipToStarting(gameId)
         // State is set before the tasks start, so they see WARMUP from their first run.
         game.lifeCycleRepository.updateState(MinigameState.WARMUP)
-        loggerService.info("Starting warmup for game $gameId")
+        loggerService.info("Starting warmup for game ${gameId.value}")
         AnnouncementTask().invoke(
             game.config.settings.announcementTime,
             game.config.settings.announcements,

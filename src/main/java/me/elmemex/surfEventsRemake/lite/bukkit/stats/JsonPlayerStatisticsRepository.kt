@@ -83,12 +83,13 @@ class JsonPlayerStatisticsRepository(
             if (!Services.fileFactory.checkFileExistence(path)) {
                 Services.fileFactory.createFile(path)
                 PlayerStatisticsEntity(
-                    1,
-                    1,
+                    amount,
+                    0,
                     mutableMapOf(gameId.value to amount),
                     mutableMapOf(),
                     mutableMapOf(gameType to amount),
-                    mutableMapOf()
+                    mutableMapOf(),
+                    0.0
                 )
             } else {
                 stats?.let { it.wins += amount }

@@ -20,6 +20,7 @@ import me.elmemex.surfEventsRemake.lite.bukkit.utils.serialize
 import me.elmemex.surfEventsRemake.lite.bukkit.utils.setItem
 import java.io.File
 import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
 
 /**
  * Keeps snapshots in memory and on disk, with a copy of every saved file under backup so a
@@ -30,12 +31,12 @@ class PlayerSnapshotRepositoryImpl(dir: File, backupDir: File) : PlayerSnapshotR
     /**
      * Snapshots taken during this run, keyed by player; only read when fromFile is false.
      */
-    private val tempRepository = mutableMapOf<UUID, PlayerSnapshotEntity>()
+    private val tempRepository = ConcurrentHashMap<UUID, PlayerSnapshotEntity>()
     /**
      * Players whose main inventory file is believed to exist; filled on save and by
      * checkInventoriesSaved, cleared on delete.
      */
-    private val repository = mutableSetOf<UUID>()
+    private val repository = ConcurrentHashMap.newKeySet<UUID>()
 
     init {
         if (!dir.exists()) {
