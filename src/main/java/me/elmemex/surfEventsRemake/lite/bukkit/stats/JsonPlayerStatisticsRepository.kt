@@ -83,13 +83,12 @@ class JsonPlayerStatisticsRepository(
             if (!Services.fileFactory.checkFileExistence(path)) {
                 Services.fileFactory.createFile(path)
                 PlayerStatisticsEntity(
-                    amount,
-                    0,
+                    1,
+                    1,
                     mutableMapOf(gameId.value to amount),
                     mutableMapOf(),
                     mutableMapOf(gameType to amount),
-                    mutableMapOf(),
-                    0.0
+                    mutableMapOf()
                 )
             } else {
                 stats?.let { it.wins += amount }
