@@ -29,7 +29,8 @@ abstract class ServerTest {
     fun run(vararg lines: String): String {
         val start = printed.size()
         lines.forEach { Host.run(server, it) }
-        return printed.toString(Charsets.UTF_8).substring(start)
+        val bytes = printed.toByteArray()
+        return String(bytes, start, bytes.size - start, Charsets.UTF_8)
     }
 
     fun yaml(path: String): YamlConfiguration = YamlConfiguration.loadConfiguration(File(pluginFolder, path))

@@ -701,6 +701,7 @@ public enum Material {
     SUGAR(false),
     MUSIC_DISC_CAT(false),
     MUSIC_DISC_13(false),
+    MUSIC_DISC_5(false),
     TURTLE_HELMET(false),
     CARROT_ON_A_STICK(false),
     WARPED_FUNGUS_ON_A_STICK(false),

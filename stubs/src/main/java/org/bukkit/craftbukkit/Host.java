@@ -114,7 +114,11 @@ public final class Host {
             case "chat" -> chat(server, player(server, arg(a, 1)), rest(line, 2));
             case "tick" -> {
                 int ticks = a.length > 1 ? integer(a[1]) : 1;
-                for (int i = 0; i < ticks; i++) server.tick();
+                for (int i = 0; i < ticks; i++) {
+                    // A tick lasts 50 ms: async work handed over before it is done by then.
+                    awaitAsync(server);
+                    server.tick();
+                }
             }
             case "tp" -> teleport(server, player(server, arg(a, 1)), number(arg(a, 2)), number(arg(a, 3)), number(arg(a, 4)),
                 a.length > 5 ? a[5] : null);
@@ -153,6 +157,14 @@ public final class Host {
     public static void stop(Server server) {
         server.getPluginManager().disablePlugins();
         server.getScheduler().shutdown();
+    }
+
+    private static void awaitAsync(Server server) {
+        try {
+            server.getScheduler().awaitAsyncTasks(5000L);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     // Players come and go

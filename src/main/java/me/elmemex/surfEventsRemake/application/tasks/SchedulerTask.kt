@@ -23,7 +23,7 @@ internal class SchedulerTask {
     private val minigameScheduleRepository: MinigameScheduleRepository = Repositories.minigameScheduleRepository
     private val loadMinigameUseCase: LoadMinigameUseCase = UseCases.loadMinigameUseCase
     private val consoleEntity = BukkitConsoleEntity(Bukkit.getConsoleSender())
-    private val discordIntegrationSystem = Integrations.discordIntegrationSystem
+    private val discordIntegrationSystem get() = Integrations.discordIntegrationSystem
     private val loggerService = Services.loggerService
     private val factoryRepository = Repositories.minigameFactoryRepository
 

@@ -261,6 +261,7 @@ class HandleConfigEditInputUseCaseImpl : HandleConfigEditInputUseCase {
                     fileFactory.saveSerializedContent(serialized, filePath)
                     messagingService.sendMessage("<green>Event kit updated for team <white>$teamName<green>!", player)
                     openMenuUseCase(session.menuToReturn, player)
+                    sessionRepository.remove(player.uuid)
                     return
                 }
 
@@ -279,6 +280,7 @@ class HandleConfigEditInputUseCaseImpl : HandleConfigEditInputUseCase {
                     fileFactory.saveSerializedContent(serialized, filePath)
                     messagingService.sendMessage("<green>Event kit updated!", player)
                     openMenuUseCase(session.menuToReturn, player)
+                    sessionRepository.remove(player.uuid)
                     return
                 }
 

@@ -10,13 +10,13 @@ class UpdateMenuUseCaseImpl: UpdateMenuUseCase {
     private val menuRepository = Repositories.menuRepository
     private val menuManager = Managers.menuManager
     /**
-     * The clear flag is not used here; only items are passed on.
+     * With clear, the items of the open menu are emptied (as AIR) before the new items are placed.
      */
     override operator fun invoke(player: PlayerEntity, newItems: Map<Int, MenuItemEntity>, clear: Boolean) {
         // Updates apply only when a menu is recorded as open for this player, otherwise they are
         // dropped.
-        if (menuRepository.getOpenMenu(player) != null) {
-            menuManager.updateMenu(player, newItems)
+        menuRepository.getOpenMenu(player)?.let { menu ->
+            menuManager.updateMenu(player, if (clear) menu.items.mapValues { MenuItemEntity("", listOf(), "AIR") } + newItems else newItems)
         }
     }
 }

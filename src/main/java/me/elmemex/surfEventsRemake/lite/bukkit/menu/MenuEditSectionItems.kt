@@ -580,9 +580,9 @@ class MenuEditSectionItems() {
             else if (navigationItemType == "next" ){
                 // Without a recorded open menu or page nothing happens.
                 val itemsAmount: Int = currentMenu?.items?.size ?: return
-                // Example: on page 1 of a 54-slot menu the threshold is 1 * 54 - 9 = 45; the next
+                // Example: on page 0 of a 54-slot menu the threshold is 1 * 54 - 9 = 45; the next
                 // page is built only when the open menu holds more items than that.
-                val lastIndexItem: Int = (currentPage?.times(currentMenu.size))?.minus(9) ?: return
+                val lastIndexItem: Int = (currentPage?.plus(1)?.times(currentMenu.size))?.minus(9) ?: return
 
                 if (itemsAmount > lastIndexItem) {
                     val descriptionResource =

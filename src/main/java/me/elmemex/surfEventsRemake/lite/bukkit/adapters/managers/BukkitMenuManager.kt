@@ -35,7 +35,7 @@ class BukkitMenuManager : MenuManager {
             ?.topInventory
             ?.apply {
                 newItems.forEach { (slot, item) ->
-                    setItem(slot, buildItem(item))
+                    setItem(slot, if (item.type == "AIR") null else buildItem(item))
                 }
             }
     }
