@@ -31,8 +31,8 @@ class TopKillerTest : ServerTest() {
         assertTrue(start("k1", "finishing-phase.enabled" to true, "finishing-phase.time" to 2).contains("[Alex] The event has started!"))
         run("hit Steve Alex 10")
         assertTrue(run("hit Steve Alex 10").contains("[Bob] Alex was killed by Steve"))
-        run("tick 21", "hit Steve Bob 25", "tick 21", "hit Bob Alex 25", "tick 2")
-        println(run("status Steve"))
+        run("tick 21", "hit Steve Bob 25", "tick 21", "hit Bob Alex 25")
+        assertTrue(run("tick 20", "status Steve").contains("sidebar: Top Killer /  / Steve: 2 / Bob: 1 / Alex: 0 /  / Your kills: 2"))
 
         val end = run("tick 200")
         assertEquals(1, Regex("\\[Bob] Steve won the event Top Killer!").findAll(end).count(), end)

@@ -55,15 +55,17 @@ class IntegrationsTest : ServerTest() {
         }
         run("/event create spleef dc")
         edit("games/dc/config.yml", "meta.display-name" to "Drop")
-        edit(
-            "config.yml", "discord-integration.enabled" to true,
-            "discord-integration.web-hook" to "http://127.0.0.1:${hook.address.port}/hook",
-            "schedule" to listOf("dc," + LocalTime.now().plusMinutes(5).format(DateTimeFormatter.ofPattern("HH:mm")))
-        )
+        edit("config.yml", "discord-integration.enabled" to true, "discord-integration.web-hook" to "http://127.0.0.1:${hook.address.port}/hook")
         run("/event reload", "/event start dc")
         assertEquals("The event Drop is starting! Join with /event join", posts.poll(5, TimeUnit.SECONDS))
-        run("/event cancel dc", "tick 2", "tick 1201")
-        assertEquals("The event Drop starts in 5 minutes!", posts.poll(5, TimeUnit.SECONDS))
+        run("/event cancel dc", "tick 2")
+        // The minute task runs within 1200 ticks; a second try in case the clock passed a minute meanwhile.
+        val next = (1..2).firstNotNullOfOrNull {
+            edit("config.yml", "schedule" to listOf("dc," + LocalTime.now().plusMinutes(5).format(DateTimeFormatter.ofPattern("HH:mm"))))
+            run("/event reload", "tick 1201")
+            posts.poll(5, TimeUnit.SECONDS)
+        }
+        assertEquals("The event Drop starts in 5 minutes!", next)
         edit("config.yml", "discord-integration.enabled" to false, "schedule" to listOf<String>())
         run("/event reload")
         hook.stop(0)

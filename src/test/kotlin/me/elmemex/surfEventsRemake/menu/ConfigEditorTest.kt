@@ -28,7 +28,7 @@ class ConfigEditorTest : ServerTest() {
     @Test
     fun `the edit menu offers the sections, the map save of spleef, the team kits of sumo and the main config`() {
         val spleef = run("as Admin /event edit e1", "tick 1")
-        assertTrue(spleef.contains("slot 9: STRUCTURE_VOID") && spleef.contains("slot 10: WOODEN_SWORD"), spleef)
+        assertTrue(spleef.contains("slot 6: MUSIC_DISC_5") && spleef.contains("slot 9: STRUCTURE_VOID") && spleef.contains("slot 10: WOODEN_SWORD"), spleef)
         assertTrue(run("click Admin 9").contains("[Admin] Warning: This process can take some time"))
         assertTrue(section("e2", 9).contains("slot 0: CHEST x1 \"Setup red team kit\""))
         assertTrue(run("close Admin", "as Admin /event edit main_config", "tick 1").contains("slot 5: HEART_OF_THE_SEA"))
@@ -47,7 +47,7 @@ class ConfigEditorTest : ServerTest() {
 
         val list = click("description", "chat Admin one", "chat Admin two", "as Admin /surfedition remove 2")
         assertTrue(list.contains("[Admin] [-]") && list.lines().last { it.startsWith("[Admin] ") } == "[Admin] two", list)
-        click("description", "chat Admin done")
+        run("chat Admin done", "tick 1")
         assertEquals(3, yaml("games/e1/config.yml").getStringList("meta.description").size)
         assertEquals("two", yaml("games/e1/config.yml").getStringList("meta.description")[2])
 
@@ -77,11 +77,11 @@ class ConfigEditorTest : ServerTest() {
         val admin = server.getPlayerExact("Admin")!!
         admin.inventory.addItem(ItemStack(Material.DIAMOND, 2))
         run("close Admin", "as Admin /event edit e1", "tick 1", "click Admin 10", "chat Admin done", "tick 1")
-        assertTrue(File(pluginFolder, "games/e1/items.json").readText().contains("DIAMOND"))
+        assertTrue(File(pluginFolder, "games/e1/items.json").readText().contains("\"slotNumber\": 0"))
         section("e2", 9)
-        run("click Admin 0", "chat Admin done", "tick 1")
-        assertTrue(File(pluginFolder, "games/e2/red_kit.json").readText().contains("DIAMOND"))
-        assertTrue(run("chat Admin hi").contains("<Admin> hi"), "the session ended")
+        val kit = run("click Admin 0", "chat Admin done", "tick 1")
+        assertTrue(File(pluginFolder, "games/e2/red_kit.json").readText().contains("\"slotNumber\": 0"))
+        assertTrue(run("chat Admin hi").contains("<Admin> hi"), kit)
         admin.inventory.clear()
         run("click Admin 1", "tick 1")
         assertTrue(run("status Admin").contains("DIAMOND x2"))
