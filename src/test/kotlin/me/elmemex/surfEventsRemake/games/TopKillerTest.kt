@@ -23,8 +23,8 @@ class TopKillerTest : ServerTest() {
             "as Bob /event join $game", "tick 1", "as Steve /event forcestart $game", "tick 21")
     }
 
-    private fun plays(name: String) =
-        Regex("\"totalPlays\": (\\d+)").find(File(pluginFolder, "stats/${server.getPlayerExact(name)!!.uniqueId}.json").readText())!!.groupValues[1].toInt()
+    private fun plays(name: String) = File(pluginFolder, "stats/${server.getPlayerExact(name)!!.uniqueId}.json")
+        .let { if (it.isFile) Regex("\"totalPlays\": (\\d+)").find(it.readText())!!.groupValues[1].toInt() else 0 }
 
     @Test
     fun `kills are counted and the player with most kills wins at the time limit, the game finishing once`() {
@@ -34,10 +34,11 @@ class TopKillerTest : ServerTest() {
         run("tick 21", "hit Steve Bob 25", "tick 21", "hit Bob Alex 25")
         assertTrue(run("tick 20", "status Steve").contains("sidebar: Top Killer /  / Steve: 2 / Bob: 1 / Alex: 0 /  / Your kills: 2"))
 
+        val before = plays("Alex")
         val end = run("tick 200")
         assertEquals(1, Regex("\\[Bob] Steve won the event Top Killer!").findAll(end).count(), end)
         assertFalse(end.contains("no winners", ignoreCase = true), end)
-        assertEquals(1, plays("Alex"))
+        assertEquals(before + 1, plays("Alex"))
     }
 
     @Test

@@ -57,6 +57,8 @@ class ConfigEditorTest : ServerTest() {
         assertEquals(30, yaml("games/e1/config.yml").get("settings.announcement-time"))
         assertEquals(2.5, yaml("games/e1/config.yml").get("settings.money-prize"))
         click("time-limit", "chat Admin cancel")
+        assertTrue(click("time-limit", "chat Admin ten").contains("[Admin] Error. Check your log file"))
+        section("e1", 3)
         click("blocks", "chat Admin DIRT", "chat Admin cancel")
         assertEquals(300, yaml("games/e1/config.yml").getInt("settings.time-limit"))
         assertEquals(listOf("SNOW_BLOCK"), yaml("games/e1/config.yml").getStringList("settings.blocks"))
@@ -99,5 +101,6 @@ class ConfigEditorTest : ServerTest() {
         assertEquals(5, config.getInt("settings.inventory-login-delay"))
         assertEquals(listOf("team", "msg", "tell", "spawn"), config.getStringList("settings.allowed-commands"))
         assertTrue(run("click Admin 49", "tick 1").contains("slot 5: HEART_OF_THE_SEA"))
+        assertFalse(run("close Admin", "as Admin /event list", "tick 1").contains("BARRIER"), "config.yml is no game")
     }
 }
