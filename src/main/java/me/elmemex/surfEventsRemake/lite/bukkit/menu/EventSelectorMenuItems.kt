@@ -33,7 +33,7 @@ class EventSelectorMenuItems {
         return MenuDefinition(
             menuId = MenuId.EventsRunning(forAdmin),
             items = getItems(page, forAdmin).remapForPage(page),
-            fixedItems = getFixedItems(),
+            fixedItems = EventsListItems().getFixedItems(),
             onLeftClick = { menuItemEntity, playerEntity, _ -> onleftClick(menuItemEntity, playerEntity, forAdmin) },
             onRightClick = { menuItemEntity, playerEntity, _ -> onRightClick(menuItemEntity, playerEntity, forAdmin) }
         )
@@ -71,24 +71,6 @@ class EventSelectorMenuItems {
             }
 
         return items
-    }
-
-    private fun getFixedItems(): Map<Int, MenuItemEntity> {
-        val fixedItems = mutableMapOf<Int, MenuItemEntity>()
-        // Slots 45 and 53 are the first and last slots of the bottom row in a 54-slot layout.
-        fixedItems[45] = MenuItemEntity(
-            displayName = "Previous-page",
-            lore = listOf("Go to the previous page."),
-            type = "ARROW",
-            metaData = mapOf("page_type" to "previous")
-        )
-        fixedItems[53] = MenuItemEntity(
-            displayName = "Next-page",
-            lore = listOf("Go to the next page."),
-            type = "ARROW",
-            metaData = mapOf("page_type" to "next")
-        )
-        return fixedItems
     }
 
     private fun onleftClick(menuItemEntity: MenuItemEntity, playerEntity: PlayerEntity, forAdmin: Boolean) {

@@ -56,7 +56,7 @@ class EventsListItems() {
         return items
     }
 
-    private fun getFixedItems(): Map<Int, MenuItemEntity> {
+    internal fun getFixedItems(): Map<Int, MenuItemEntity> {
         val fixedItems = mutableMapOf<Int, MenuItemEntity>()
         // Slots 45 and 53 are the first and last slots of the bottom row in a 54-slot layout.
         fixedItems[45] = MenuItemEntity(
