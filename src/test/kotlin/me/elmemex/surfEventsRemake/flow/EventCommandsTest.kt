@@ -38,7 +38,7 @@ class EventCommandsTest : ServerTest() {
         server.getPlayerExact("C")!!.inventory.addItem(ItemStack(Material.DIAMOND, 3))
         run("as C /event join tk", "tick 1")
         assertTrue(run("status C").contains("items: none"))
-        run("as Admin /event restoreinventory C", "tick 1")
+        assertTrue(run("as Admin /event restoreinventory C", "tick 1").contains("[Admin] Inventory restored for C."))
         assertTrue(run("status C").contains("DIAMOND x3"))
         assertFalse(File(pluginFolder, "inventories/${server.getPlayerExact("C")!!.uniqueId}.json").exists())
     }
@@ -46,14 +46,13 @@ class EventCommandsTest : ServerTest() {
     @Test
     fun `stats check shows a player's statistics and add or remove change the wins`() {
         assertTrue(run("as Admin /event stats check B").contains("[Admin] Player B not found in the database."))
-        run("as Admin /event stats add B tk 3")
-        val first = wins("B")
-        run("as Admin /event stats add B tk 2")
-        assertTrue(wins("B") == first + 2)
-        run("as Admin /event stats remove B tk 1")
-        assertTrue(wins("B") == first + 1)
+        run("as Admin /event stats add B tk 5")
         val check = run("as Admin /event stats check B")
-        assertTrue(check.contains("[Admin] Statistics of B") && check.contains("Wins: ${first + 1}"), check)
+        assertTrue(check.contains("[Admin] Statistics of B") && check.contains("Wins: 5"), check)
+        run("as Admin /event stats add B tk 2")
+        assertTrue(wins("B") == 7)
+        run("as Admin /event stats remove B tk 1")
+        assertTrue(wins("B") == 6)
         assertTrue(run("as Admin /event stats add B tk x").contains("Use an integer for the amount."))
     }
 }

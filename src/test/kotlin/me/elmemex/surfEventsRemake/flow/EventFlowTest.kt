@@ -4,6 +4,7 @@ import me.elmemex.surfEventsRemake.ServerTest
 import org.bukkit.Material
 import org.bukkit.inventory.ItemStack
 import org.junit.jupiter.api.AfterEach
+import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertFalse
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.BeforeAll
@@ -59,6 +60,7 @@ class EventFlowTest : ServerTest() {
         assertTrue(run("as Admin /event start tk", "tick 1").contains("[C] Top Killer starts soon!"))
         val joined = run("as A /event join tk", "as B /event join tk", "as C /event join tk", "tick 20")
         assertTrue(joined.contains("[A] You joined Top Killer! Wait for the start.") && joined.contains("] C joined the event."), joined)
+        assertFalse(joined.contains("/event [join"), joined)
         assertTrue(pending("A").isFile)
         val warmup = run("status A")
         assertTrue(warmup.contains("items: none") && warmup.contains("location: world 0 64 0"), warmup)
@@ -71,6 +73,7 @@ class EventFlowTest : ServerTest() {
         assertTrue(run("tick 40").contains("[A] The event has started! Good luck!"))
         assertTrue(run("status B").contains("bossbars: Time left: "))
 
+        assertEquals("[Admin] Player Admin is not playing any event.\n", run("as Admin /event forcewin tk solo Admin"))
         val won = run("as Admin /event forcewin tk solo A", "tick 2")
         assertTrue(won.contains("[C] A won the event Top Killer!") && won.contains("[A] title: Victory! | You won the event"), won)
         assertTrue(won.contains("[B] The event is over! Thanks for playing."), won)
@@ -106,8 +109,8 @@ class EventFlowTest : ServerTest() {
         run("as Admin /event start cn", "tick 1", "as F /event join cn", "as G /event join cn", "tick 1")
         assertTrue(run("as F /event join cn").contains("[F] You are already in an event."))
 
-        val cancelled = run("as Admin /event cancel cn", "tick 2")
-        assertTrue(cancelled.contains("[G] The event Top Killer was cancelled by Admin."), cancelled)
+        val cancelled = run("as Admin /event cancel -all", "tick 2")
+        assertTrue(cancelled.contains("[G] The event Top Killer was cancelled by Admin.") && !cancelled.contains("/event [join"), cancelled)
         assertGivenBack("F")
         assertGivenBack("G")
         assertTrue(stats("F").isEmpty())

@@ -154,9 +154,7 @@ class EventCommand : CommandExecutor {
                         Repositories.minigameFactoryRepository.gamesRunning().toMap().forEach {
                             finishMinigameUseCase.invoke(intent, it.key, commandUser)
                         }
-                        // After cancelling all games this returns false, so Bukkit also shows the
-                        // command's usage text even though the cancellations happened.
-                        return false
+                        return true
                     }
                     return true
                 } ?: run {
@@ -223,7 +221,7 @@ class EventCommand : CommandExecutor {
                                 // The restore call's true/true arguments are forwarded
                                 // unexplained. The usage message is sent both when the name is
                                 // missing and when the player is offline.
-                                restorePlayerSnapshotUseCase.invoke(player, null, true, true)
+                                restorePlayerSnapshotUseCase.invoke(player, commandUser, true, true)
                                 return@requireAdmin
                             }
                         }
@@ -240,6 +238,7 @@ class EventCommand : CommandExecutor {
                     commandUser,
                     onAllowed = {
                         val gameId = args.getOrNull(1)?.let { MinigameId(it) }
+                            ?.takeIf { it.value == "main_config" || minigameFactoryRepository.minigameExists(it) }
                         val nextMenu = gameId?.let { MenuId.EventEdit(it) }
                         if (nextMenu != null) {
                             if (commandUser is PlayerEntity)
@@ -259,15 +258,15 @@ class EventCommand : CommandExecutor {
             }
 
             "join" -> {
-                // Players without a game argument are silently ignored. Players always get false,
-                // which makes Bukkit print the usage text, even after a successful join.
-                // Non-players get true.
+                // Players without a game argument get false, which makes Bukkit print the usage
+                // text. Non-players get true.
                 if (commandUser is PlayerEntity) {
                     args.getOrNull(1)?.let {
                         handlePlayerJoinMinigameUseCase.invoke(
                             commandUser,
                             MinigameId(it)
                         )
+                        return true
                     }
                     return false
                 } else return true
@@ -597,6 +596,7 @@ class EventCommand : CommandExecutor {
                                 intent?.let {
                                     finishMinigameUseCase.invoke(it, MinigameId(gameName), commandUser)
                                 }
+                                return@requireAdmin
                             } ?: run {
                                 messagingService.sendMessage(
                                     "Event $gameName is not running",

@@ -22,9 +22,11 @@ class SetupMapCommand : CommandExecutor {
     override fun onCommand(sender: CommandSender, command: Command, label: String, args: Array<String>): Boolean {
         val senderEntity = BukkitSenderAdapter(sender)
         senderEntity.requireAdmin {
-            // args[0] is read without a size check, so running the command with no arguments
-            // throws before anything is saved.
-            val game = args[0]
+            val game = args.getOrNull(0)
+            if (game == null) {
+                sender.sendMessage("usage: /setupmap <game-name>")
+                return@requireAdmin
+            }
             val gameId = MinigameId(game)
             val gameFile = configRepository.getConfig(gameId)
             // getSection returns null when the path is missing, so a game without both corners

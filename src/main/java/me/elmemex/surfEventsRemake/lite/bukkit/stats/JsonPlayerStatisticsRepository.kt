@@ -83,7 +83,7 @@ class JsonPlayerStatisticsRepository(
             if (!Services.fileFactory.checkFileExistence(path)) {
                 Services.fileFactory.createFile(path)
                 PlayerStatisticsEntity(
-                    1,
+                    amount,
                     1,
                     mutableMapOf(gameId.value to amount),
                     mutableMapOf(),
