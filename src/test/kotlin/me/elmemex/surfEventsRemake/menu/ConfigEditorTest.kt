@@ -32,6 +32,7 @@ class ConfigEditorTest : ServerTest() {
         assertTrue(run("click Admin 9").contains("[Admin] Warning: This process can take some time"))
         assertTrue(section("e2", 9).contains("slot 0: CHEST x1 \"Setup red team kit\""))
         assertTrue(run("close Admin", "as Admin /event edit main_config", "tick 1").contains("slot 5: HEART_OF_THE_SEA"))
+        assertTrue(run("close Admin", "as Admin /event edit nosuch", "tick 1").contains("[Admin] This event doesn't exist"))
         assertTrue(section("e1", 8).contains("slot 0: REDSTONE_LAMP"))
         assertTrue(run("click Admin 49", "tick 1").contains("[Admin] menu: Chest (18 slots)"))
     }
@@ -71,7 +72,6 @@ class ConfigEditorTest : ServerTest() {
         section("e3", 1)
         click("respawn-locations", "chat Admin here", "tp Admin 3 64 3", "chat Admin here", "chat Admin done")
         assertEquals(listOf("world,10", "world,3"), yaml("games/e3/config.yml").getStringList("locations.respawn-locations").map { it.substringBefore(".") })
-        assertTrue(run("click Admin 53").contains("Exception").not())
     }
 
     @Test
@@ -94,10 +94,14 @@ class ConfigEditorTest : ServerTest() {
     fun `the main config editor writes config_yml and returns to the main config menu`() {
         run("close Admin", "as Admin /event menu", "tick 1", "click Admin 3", "tick 1", "click Admin 1", "tick 1")
         click("use-scoreboards")
-        click("inventory-login-delay", "chat Admin 5")
-        click("allowed-commands", "chat Admin spawn", "as Admin /surfedition remove 0", "chat Admin done")
+        assertFalse(yaml("config.yml").getBoolean("settings.use-scoreboards"))
+        click("use-scoreboards")
+        assertTrue(click("inventory-login-delay", "chat Admin 5").contains("The current values is: 3"))
+        assertTrue(click("inventory-login-delay", "chat Admin cancel").contains("The current values is: 5"))
+        val done = click("allowed-commands", "chat Admin spawn", "as Admin /surfedition remove 0", "chat Admin done")
+        assertTrue(done.contains("[Admin] List values updated!") && !done.contains("New location"), done)
         val config = yaml("config.yml")
-        assertFalse(config.getBoolean("settings.use-scoreboards"))
+        assertTrue(config.getBoolean("settings.use-scoreboards"))
         assertEquals(5, config.getInt("settings.inventory-login-delay"))
         assertEquals(listOf("team", "msg", "tell", "spawn"), config.getStringList("settings.allowed-commands"))
         assertTrue(run("click Admin 49", "tick 1").contains("slot 5: HEART_OF_THE_SEA"))

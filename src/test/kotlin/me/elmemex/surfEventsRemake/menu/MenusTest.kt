@@ -54,9 +54,12 @@ class MenusTest : ServerTest() {
 
     @Test
     fun `with two games running, a bare event opens the selector, a left click joins and an admin's right click cancels`() {
-        run("as Admin /event create sumo r1", "as Admin /event create topkiller r2", "as Admin /event start r1", "as Admin /event start r2", "tick 1")
+        run("as Admin /event create sumo r1", "as Admin /event create topkiller r2")
+        edit("games/r2/config.yml", "locations.respawn-locations" to listOf("world,10,64,10"))
+        run("/event reload", "as Admin /event start r1", "as Admin /event start r2", "tick 1")
         run("as Pat /event", "tick 1")
         assertTrue(!lore("Pat", 0).contains("Right click to cancel"))
+        assertTrue(!run("click Pat 0 right", "tick 1").contains("cancelled"))
         assertTrue(run("click Pat 0", "tick 1").contains("[Pat] You joined Sumo!"))
         run("as Admin /event", "tick 1")
         assertTrue(lore("Admin", 1).contains("Right click to cancel this event."))

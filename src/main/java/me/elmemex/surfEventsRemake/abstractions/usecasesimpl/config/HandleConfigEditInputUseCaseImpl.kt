@@ -66,7 +66,6 @@ class HandleConfigEditInputUseCaseImpl : HandleConfigEditInputUseCase {
                     player.sendMessage("<green>List values updated!")
                     openMenuUseCase(session.menuToReturn, player)
                     sessionRepository.remove(player.uuid)
-                    messagingService.sendMessage("<green>New location successfully updated!", player)
                     return
                 }
 

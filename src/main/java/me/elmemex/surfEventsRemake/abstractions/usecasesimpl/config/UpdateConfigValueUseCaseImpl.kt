@@ -35,8 +35,8 @@ class UpdateConfigValueUseCaseImpl : UpdateConfigValueUseCase {
         // Removing the session here ends edit mode for every caller, including list "done"
         // handlers.
         sessionRepository.remove(player.uuid)
-        // Only a game's file is recached; the main config.yml is no game and is read on reload.
-        if (filePath != "config.yml") configRepository.cacheGameFile(filePath)
+        // Only a game's file is recached; the main config.yml is no game and is read again.
+        if (filePath != "config.yml") configRepository.cacheGameFile(filePath) else configRepository.updateMainConfig()
     }
 
     /**

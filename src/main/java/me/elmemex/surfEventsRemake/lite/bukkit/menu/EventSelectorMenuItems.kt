@@ -110,8 +110,8 @@ class EventSelectorMenuItems {
     }
 
     /**
-     * Paging matches onleftClick; a right click on a game item cancels that game instead of
-     * joining it.
+     * Paging matches onleftClick; an admin's right click on a game item cancels that game instead
+     * of joining it.
      */
     private fun onRightClick(menuItemEntity: MenuItemEntity, playerEntity: PlayerEntity, forAdmin: Boolean) {
         if (menuItemEntity.type == "ARROW") {
@@ -131,7 +131,7 @@ class EventSelectorMenuItems {
                 clear = true
             )
             menuRepository.getOpenMenu(playerEntity)?.let { menuRepository.setOpenMenu(playerEntity, it.copy(items = newItems, page = newPage)) }
-        } else if (menuItemEntity.type != "AIR") {
+        } else if (forAdmin && menuItemEntity.type != "AIR") {
             val gameId = menuItemEntity.metaData["game_id"] as? String ?: return
             finishMinigameUseCase.invoke(
                 FinishMinigameIntent.Cancel,

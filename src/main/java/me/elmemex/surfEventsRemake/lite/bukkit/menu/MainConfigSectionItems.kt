@@ -140,7 +140,7 @@ class MainConfigSectionItems {
                             "<yellow>Write on chat the new value for this number: <white> \n" +
                             "<yellow>Type <red>cancel <yellow>in chat to cancel the setup.\n" +
                             "<aqua>\n" +
-                            "The current values is: ${keyValueMap.values.first()}"
+                            "The current values is: ${keyValueMap[item.metaData["config_key"]]}"
                 )
                 player.sendMessage("&c&lCurrent Value: &r&f$currentValue")
             }
