@@ -33,7 +33,8 @@ class SchedulerTest : ServerTest() {
             run("/event create topkiller $name")
             edit(
                 "games/$name/config.yml", "meta.display-name" to name.uppercase(), "meta.enable-random" to random,
-                "settings.announcements" to 1, "settings.announcement-time" to 1
+                "settings.announcements" to 1, "settings.announcement-time" to 1,
+                "locations.respawn-locations" to listOf("world,10,64,10")
             )
         }
     }
@@ -41,7 +42,7 @@ class SchedulerTest : ServerTest() {
     @Test
     fun `a game listed for this minute and today starts, and random picks a game open to it`() {
         val other = today.plus(1).name.lowercase()
-        schedule("tk,TIME,${today.name.lowercase()}", "sk,TIME,$other", "random,TIME")
+        schedule("random,TIME", "tk,TIME,${today.name.lowercase()}", "sk,TIME,$other")
         val started = aMinute()
         assertTrue(started.contains("[A] TK starts soon!") && started.contains("[A] RK starts soon!"), started)
         assertFalse(started.contains("SK starts soon!"), started)

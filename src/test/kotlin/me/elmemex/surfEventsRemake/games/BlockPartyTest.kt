@@ -55,4 +55,13 @@ class BlockPartyTest : ServerTest() {
         val won = run("tp Steve 2.5 60 2.5", "tp Alex 2.5 62 2.5", "tp Bob 2.5 58 2.5", "tick 6")
         assertTrue(won.contains("[Bob] Alex won the event Block Party!"), won)
     }
+
+    @Test
+    fun `with schematics and none in the game's folder, the rounds play on the floor as it is`() {
+        File(pluginFolder, "games/bpe/schematics").mkdirs()
+        start("bpe", "settings.use-schematics" to true)
+        assertTrue(run("tick 125", "status Alex").contains("0=WHITE_WOOL x1"))
+        val won = run("tp Steve 2.5 60 2.5", "tp Alex 2.5 62 2.5", "tp Bob 2.5 58 2.5", "tick 6")
+        assertTrue(won.contains("[Bob] Alex won the event Block Party!"), won)
+    }
 }

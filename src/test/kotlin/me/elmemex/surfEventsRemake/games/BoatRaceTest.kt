@@ -12,6 +12,9 @@ class BoatRaceTest : ServerTest() {
     @Test
     fun `players sit in boats held at the start, cannot leave them, pass a checkpoint and the first on the final plate wins`() {
         run("tick 20", "join Steve", "op Steve", "join Alex", "as Steve /event create boatrace br")
+        // With no boat locations the game can't load: the starter is told, and nothing runs to join.
+        assertTrue(run("as Steve /event start br", "tick 1").contains("[Steve] All the locations must be in the same world."))
+        assertTrue(run("as Alex /event join br").contains("[Alex] There is no event running right now."))
         edit("games/br/config.yml", "locations.boats-locations" to listOf("world,0.5,64,0.5,0,0", "world,2.5,64,0.5,0,0"),
             "locations.final" to mapOf("world" to "world", "x" to 0.0, "y" to 64.0, "z" to 20.0))
         run("fill world 0 63 0 4 63 24 STONE", "fill world 0 64 10 0 64 10 STONE_PRESSURE_PLATE",

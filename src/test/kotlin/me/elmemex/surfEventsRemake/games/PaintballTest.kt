@@ -26,7 +26,7 @@ class PaintballTest : ServerTest() {
         val started = start("pb", 20, mapOf("Steve" to listOf(2), "Alex" to listOf(2), "Bob" to listOf(6), "Eve" to listOf(6, 6), "Zed" to listOf()))
         assertTrue(started.contains("[Steve] You joined the Red team.") && started.contains("[Eve] You joined the Blue team."), started)
         assertTrue(started.contains("[Eve] You are already in this team.") && started.contains("[Zed] You joined the Red team."), started)
-        assertTrue(run("status Alex").contains("items: 0=SNOWBALL x64"))
+        assertTrue(run("status Alex").contains("items: 0=SNOWBALL x64, 39=RED_WOOL"))
 
         val chat = run("as Steve /team hello")
         assertTrue(chat.contains("[Zed] [Red] (Steve): hello"), chat)

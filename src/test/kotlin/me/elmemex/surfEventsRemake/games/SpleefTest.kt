@@ -17,6 +17,7 @@ class SpleefTest : ServerTest() {
         edit("games/s1/config.yml", "locations.entrance" to loc(0.5, 64.0, 0.5), "locations.corner1" to loc(-5.0, 60.0, -5.0),
             "locations.corner2" to loc(5.0, 64.0, 5.0), "settings.minimum-height" to 58)
         run("/event reload", "fill world -5 63 -5 5 63 5 SNOW_BLOCK", "fill world -5 60 -5 5 60 5 STONE")
+        assertTrue(run("as Steve /setupmap").contains("[Steve] usage: /setupmap <game-name>"))
         assertTrue(run("as Steve /setupmap s1", "tick 2").contains("[Steve] Map successfully saved!"))
         assertTrue(File(pluginFolder, "games/s1/map.json").isFile)
 
@@ -35,5 +36,10 @@ class SpleefTest : ServerTest() {
         assertEquals(Material.SNOW_BLOCK, server.getWorld("world")!!.getType(3, 63, 3))
         assertEquals(Material.STONE, server.getWorld("world")!!.getType(0, 60, 0))
         assertTrue(run("as Steve /event start s1", "tick 1").contains("[Alex] Spleef starts soon!"))
+
+        // A game with no map saved is restored from nothing, and can still be started again.
+        run("as Steve /event cancel s1", "as Steve /event create spleef s2", "as Steve /event start s2", "tick 1", "as Alex /event join s2", "tick 1")
+        run("as Steve /event cancel s2", "tick 20")
+        assertTrue(run("as Steve /event start s2", "tick 1").contains("[Alex] Spleef starts soon!"))
     }
 }

@@ -47,6 +47,7 @@ class TopKillerTest : ServerTest() {
         run("hit Steve Alex 25", "tick 21", "hit Bob Alex 25")
         val tie = run("tick 200")
         assertTrue(tie.contains("[Alex] Alex has been eliminated!") && tie.contains("[Steve] It's a tie! The next kill wins!"), tie)
+        assertTrue(run("tick 20", "status Alex").contains("Your kills: 0"))
         assertTrue(run("hit Bob Steve 25").contains("[Alex] Bob won the event Top Killer!"))
     }
 }

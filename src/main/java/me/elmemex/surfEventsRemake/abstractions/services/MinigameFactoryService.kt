@@ -13,7 +13,7 @@ import me.elmemex.surfEventsRemake.abstractions.values.MinigameId
  * being loaded.
  */
 interface MinigameFactoryService {
-    fun loadMinigame(gameId: MinigameId)
+    fun loadMinigame(gameId: MinigameId): Boolean
     fun injectDefaultConfig(gameId: MinigameId): MinigameConfig
     fun injectPlayerRepository(): MinigamePlayersRepository
     fun injectLifeCycleRepository(): MinigameLifeCycleRepository

@@ -124,8 +124,7 @@ internal class SchedulerTask {
             if (currentTime == scheduledTime.time) {
                 Services.loggerService.testing("[Scheduler] MATCH FOUND -> starting game=$gameId at $currentTime")
                 // The literal id "random" picks one game whose config has enableRandom set; the
-                // return then ends the whole tick, so later entries for this minute are not
-                // checked and the END log is skipped.
+                // return ends only this entry, so later entries for this minute are still checked.
                 if (gameId.value == "random") {
                     val eligibleGames = Repositories.minigameFactoryRepository.getConfigs().keys.filter { id ->
                         val config = Repositories.configRepository.getConfig(id)
@@ -134,14 +133,12 @@ internal class SchedulerTask {
 
                     if (eligibleGames.isEmpty()) {
                         Services.loggerService.testing("[Scheduler] No eligible random games found, skipping")
-                        // This return leaves tick() entirely, not just this entry, so no later
-                        // game scheduled for the same minute starts.
-                        return
+                        return@forEach
                     }
 
                     val randomGameId = eligibleGames.random()
                     loadMinigameUseCase(randomGameId, consoleEntity)
-                    return
+                    return@forEach
                 }
                 else {
                     loadMinigameUseCase(gameId, consoleEntity)

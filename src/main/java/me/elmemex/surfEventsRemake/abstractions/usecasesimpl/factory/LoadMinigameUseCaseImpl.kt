@@ -4,6 +4,7 @@ import me.elmemex.surfEventsRemake.abstractions.entities.SenderEntity
 import me.elmemex.surfEventsRemake.abstractions.usecases.factory.LoadMinigameUseCase
 import me.elmemex.surfEventsRemake.abstractions.values.MinigameId
 import me.elmemex.surfEventsRemake.application.config.MainConfigDiscordIntegration
+import me.elmemex.surfEventsRemake.application.config.MainConfigMessages.SAME_WORLD_MULTIVERSE
 import me.elmemex.surfEventsRemake.lite.bukkit.containers.Integrations
 import me.elmemex.surfEventsRemake.lite.bukkit.containers.Repositories
 import me.elmemex.surfEventsRemake.lite.bukkit.containers.Services
@@ -47,7 +48,7 @@ class LoadMinigameUseCaseImpl : LoadMinigameUseCase {
             Integrations.discordIntegrationSystem?.sendCurrentEventMessage(Services.minigameInfoService.getMinigameName(gameId))
         }
 
-        factoryService.loadMinigame(gameId)
+        if (!factoryService.loadMinigame(gameId)) messagingService.sendMessage(SAME_WORLD_MULTIVERSE, starter)
     }
 
 }

@@ -51,9 +51,8 @@ class BlockPartyRoundManager(private val game: BlockPartyMinigame) {
                     val schematics = game.schematics
                     loggerService.testing("[INTERVAL] Available schematics: $schematics")
 
-                    // random() throws on an empty list. Only a null list reaches the "no
-                    // schematic" branch.
-                    val schematic = schematics?.random()
+                    // A null or empty list reaches the "no schematic" branch.
+                    val schematic = schematics?.randomOrNull()
                     loggerService.testing("[INTERVAL] Selected schematic: $schematic")
 
                     if (schematic != null) {

@@ -91,6 +91,9 @@ class PaintballMinigame(gameId: MinigameId, factoryService: MinigameFactoryServi
     override fun onMinigameStart() {
         players.playing().forEach {
             it.player.setItem(ItemBuilder(Material.SNOWBALL).amount(64).build(), 0)
+            // The team's wool is worn as a helmet to show the team; PaintballEvents keeps it on.
+            val team = getPlayerTeam(it.player.uuid) ?: return@forEach
+            it.player.toBukkit()?.inventory?.helmet = teamSelectionItems[team.id]?.clone()
         }
     }
 

@@ -151,33 +151,21 @@ class ParkourMinigame(gameId: MinigameId, factoryService: MinigameFactoryService
             val plain = PlainTextComponentSerializer.plainText()
 
             // Each sign line is compared case-insensitively with the configured line at the same
-            // index, so sign-lines needs at least four entries.
-            if (front.size == 4) {
-                for (i in 0 until 4) {
-                    val realLine = plain.serialize(front[i])
+            // index, so sign-lines needs at least four entries. Either side of the sign may match.
+            val matches = listOf(front, back).any { side ->
+                side.size == 4 && (0 until 4).all { i ->
+                    val realLine = plain.serialize(side[i])
                     val expectedLine = signLines[i]
 
-                    if (!realLine.equals(expectedLine, true)) {
-                        Services.loggerService.testing("Real line: $realLine")
-                        Services.loggerService.testing("Expected line: $expectedLine")
-                        return@signCheck
+                    realLine.equals(expectedLine, true).also {
+                        if (!it) {
+                            Services.loggerService.testing("Real line: $realLine")
+                            Services.loggerService.testing("Expected line: $expectedLine")
+                        }
                     }
                 }
             }
-
-            if (back.size == 4) {
-                for (i in 0 until 4) {
-                    // This loop reads the front side, like the one above.
-                    val realLine = plain.serialize(front[i])
-                    val expectedLine = signLines[i]
-
-                    if (!realLine.equals(expectedLine, true)) {
-                        Services.loggerService.testing("Real line: $realLine")
-                        Services.loggerService.testing("Expected line: $expectedLine")
-                        return@signCheck
-                    }
-                }
-            }
+            if (!matches) return@signCheck
 
             // The player who clicks a matching sign finishes the game as the sole winner.
             finishGame(FinishMinigameIntent.SoloPlayer(playerEntity), gameId)

@@ -83,9 +83,8 @@ class TopKillerMinigame(gameId: MinigameId, factoryService: MinigameFactoryServi
 
             lines.add(SidebarLine("&1<empty>", index--))
 
-            val currentScore = topKillerPlayers[minigamePlayer.player.uuid]?.kills
-            // A viewer without a TopKillerPlayer entry (e.g. eliminated) shows the text "null" as
-            // score.
+            // A viewer without a TopKillerPlayer entry (e.g. eliminated) shows 0 as score.
+            val currentScore = topKillerPlayers[minigamePlayer.player.uuid]?.kills ?: 0
             val scoreLine = playerScoreline.placeholders("score" to currentScore.toString())
             lines.add(SidebarLine(scoreLine, index--))
 

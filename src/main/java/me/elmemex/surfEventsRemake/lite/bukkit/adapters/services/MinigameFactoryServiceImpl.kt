@@ -34,14 +34,16 @@ import org.bukkit.event.Listener
 
 class MinigameFactoryServiceImpl: MinigameFactoryService {
     /**
-     * An unknown gameId leaves the factory repository as it was and only logs an error; callers
-     * get no result telling them it failed.
+     * An unknown gameId leaves the factory repository as it was and only logs an error. A game
+     * whose canGameLoad() is false is not loaded, and false is returned.
      */
-    override fun loadMinigame(gameId: MinigameId) {
+    override fun loadMinigame(gameId: MinigameId): Boolean {
         val newGame = Services.minigameRegistry.create(gameId)
+        if (newGame?.canGameLoad() == false) return false
         newGame?.let {
             Repositories.minigameFactoryRepository.setNewGame(it)
         } ?: Services.loggerService.error("Invalid gameId ${gameId.value}")
+        return true
     }
 
     override fun injectDefaultConfig(gameId: MinigameId): MinigameConfig {

@@ -6,6 +6,7 @@ import com.google.gson.JsonSyntaxException
 import com.google.gson.reflect.TypeToken
 import java.io.File
 import java.io.FileInputStream
+import java.io.IOException
 import java.util.concurrent.CompletableFuture
 import me.elmemex.surfEventsRemake.abstractions.entities.LocationEntity
 import me.elmemex.surfEventsRemake.abstractions.entities.LocationSnapshot
@@ -239,19 +240,22 @@ class GenericMapRestorationFeature: MapRestorationFeature {
         // The file is read and parsed off the main thread. The block data is applied on the main
         // thread in the consumer.
         schedulerManager.runAsyncThenSync({ // supplier
-            val map: Map<String, String>? = FileInputStream(file).reader().use { reader ->
-                try {
+            val map: Map<String, String>? = try {
+                FileInputStream(file).reader().use { reader ->
                     val listType = object : TypeToken<Map<String, String>>() {}.type
                     Gson().fromJson(reader, listType)
-                } catch (e: JsonSyntaxException) {
-                    parser.logger.error("Error trying to read ${file.name}: ${e.message}")
-                    e.printStackTrace()
-                    null
-                } catch (e: JsonIOException) {
-                    parser.logger.error("Error trying to read ${file.name}: ${e.message}")
-                    e.printStackTrace()
-                    null
                 }
+            } catch (e: JsonSyntaxException) {
+                parser.logger.error("Error trying to read ${file.name}: ${e.message}")
+                e.printStackTrace()
+                null
+            } catch (e: JsonIOException) {
+                parser.logger.error("Error trying to read ${file.name}: ${e.message}")
+                e.printStackTrace()
+                null
+            } catch (e: IOException) {
+                parser.logger.error("Error trying to read ${file.name}: ${e.message}")
+                null
             }
 
             // Keys are split back into world, x, y, z, matching the format written by
@@ -267,8 +271,12 @@ class GenericMapRestorationFeature: MapRestorationFeature {
                 }?.associate { it }
 
         },{ result -> // consumer
-            // If the JSON failed to parse, the result is null and nothing is rebuilt, so the
-            // future never completes.
+            // If the file could not be read, the result is null: nothing is rebuilt and the
+            // restore ends, so the game can be started again.
+            if (result == null) {
+                restoring.remove(game.gameId)
+                future.complete(Unit)
+            }
             result?.also { locDataMap: Map<Location, BlockData> ->
                 val iterator = locDataMap.entries.reversed().iterator()
                 restoringTask = schedulerManager.runRepeating(1L, 1L) {
