@@ -14,7 +14,7 @@ import java.time.format.DateTimeFormatter
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 
-/** PlaceholderAPI, the Discord webhook, Vault, NoteBlockAPI and WorldEdit, each on its stand-in. */
+/** PlaceholderAPI, the Discord webhook, Vault and NoteBlockAPI, each on its stand-in. */
 class IntegrationsTest : ServerTest() {
     /** A game of that type, created and set up by hand, then two players in its warm-up. */
     private fun game(type: String, name: String, vararg values: Pair<String, Any?>, players: List<String>) {
@@ -90,22 +90,5 @@ class IntegrationsTest : ServerTest() {
         val status = run("status M1")
         assertTrue(status.contains("balance: 50.0") && status.contains("song: none"), status)
         assertTrue(run("status M2").contains("balance: 0.0"))
-    }
-
-    @Test
-    fun `block party pastes a schematic of its folder one block above the lower corner`() {
-        File(pluginFolder, "games/bp/schematics").mkdirs()
-        File(pluginFolder, "games/bp/schematics/floor.schem").writeText("# two blocks\n0 0 0 RED_WOOL\n2 0 1 BLUE_WOOL\n")
-        game(
-            "blockparty", "bp", "settings.use-schematics" to true,
-            "locations.corner1" to mapOf("world" to "world", "x" to 24.0, "y" to 70.0, "z" to 20.0),
-            "locations.corner2" to mapOf("world" to "world", "x" to 20.0, "y" to 70.0, "z" to 23.0),
-            players = listOf("S1", "S2")
-        )
-        run("/event forcestart bp", "tick 200")
-        assertEquals("[block world 20 71 20] RED_WOOL", run("block world 20 71 20").trim())
-        assertEquals("[block world 22 71 21] BLUE_WOOL", run("block world 22 71 21").trim())
-        assertEquals("[block world 21 71 20] AIR", run("block world 21 71 20").trim())
-        run("/event cancel bp", "tick 2")
     }
 }

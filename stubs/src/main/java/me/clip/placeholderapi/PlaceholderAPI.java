@@ -40,13 +40,4 @@ public final class PlaceholderAPI {
         EXPANSIONS.put(identifier.toLowerCase(), expansion);
         return true;
     }
-
-    public static boolean unregisterExpansion(PlaceholderExpansion expansion) {
-        return EXPANSIONS.remove(expansion.getIdentifier().toLowerCase(), expansion);
-    }
-
-    /** Whether an expansion is registered under this identifier (any case). */
-    public static boolean isRegistered(String identifier) {
-        return EXPANSIONS.containsKey(identifier.toLowerCase());
-    }
 }

@@ -4,12 +4,7 @@ package org.bukkit.attribute;
 public enum Attribute {
     MAX_HEALTH(20.0),
     MOVEMENT_SPEED(0.25),
-    ATTACK_DAMAGE(1.0),
-    ATTACK_SPEED(4.0),
-    ARMOR(0.0),
-    KNOCKBACK_RESISTANCE(0.0),
-    JUMP_STRENGTH(0.7),
-    SCALE(1.0);
+    JUMP_STRENGTH(0.7);
 
     private final double defaultValue;
 

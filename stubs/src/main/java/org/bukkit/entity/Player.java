@@ -44,8 +44,6 @@ public class Player extends HumanEntity implements OfflinePlayer {
     };
     private boolean allowFlight;
     private boolean flying;
-    private float flySpeed = 0.1f;
-    private float walkSpeed = 0.2f;
     private int level;
     private float exp;
     private int foodLevel = 20;
@@ -81,8 +79,6 @@ public class Player extends HumanEntity implements OfflinePlayer {
     /** Grants a permission node to this player (the host's `perm NAME NODE`). */
     public void addPermission(String node) { permissions.add(node.toLowerCase(Locale.ROOT)); }
 
-    public void removePermission(String node) { permissions.remove(node.toLowerCase(Locale.ROOT)); }
-
     /** A granted node, else the plug-in's default for it (true / op / not op / false), else only operators. */
     @Override
     public boolean hasPermission(String node) {
@@ -95,10 +91,6 @@ public class Player extends HumanEntity implements OfflinePlayer {
             case "not op", "!op" -> !op;
             default -> op;
         };
-    }
-
-    public boolean performCommand(String command) {
-        return server.dispatchCommand(this, command.startsWith("/") ? command.substring(1) : command);
     }
 
     // What the player is sent
@@ -149,9 +141,6 @@ public class Player extends HumanEntity implements OfflinePlayer {
         bar.removeListener(bossBarListener);
         record("bossbar hidden: " + plain(bar.name()));
     }
-
-    /** The boss bars the player sees now. */
-    public Set<BossBar> getBossBars() { return new LinkedHashSet<>(bossBars); }
 
     @Override
     public void playSound(Sound sound) { record("sound: " + sound.name().asString()); }
@@ -208,10 +197,6 @@ public class Player extends HumanEntity implements OfflinePlayer {
         this.flying = flying;
     }
 
-    public float getFlySpeed() { return flySpeed; }
-    public void setFlySpeed(float flySpeed) { this.flySpeed = flySpeed; }
-    public float getWalkSpeed() { return walkSpeed; }
-    public void setWalkSpeed(float walkSpeed) { this.walkSpeed = walkSpeed; }
     public int getLevel() { return level; }
     public void setLevel(int level) { this.level = level; }
     public float getExp() { return exp; }
@@ -233,9 +218,6 @@ public class Player extends HumanEntity implements OfflinePlayer {
     public Location getRespawnLocation() { return respawnLocation == null ? null : respawnLocation.clone(); }
 
     public void setRespawnLocation(Location location) { this.respawnLocation = location == null ? null : location.clone(); }
-
-    public void updateInventory() {
-    }
 
     /** Health ran out: the player respawns at its respawn point or the world spawn, whole again. */
     @Override
@@ -263,7 +245,7 @@ public class Player extends HumanEntity implements OfflinePlayer {
         List<String> fx = new ArrayList<>();
         for (PotionEffect e : getActivePotionEffects()) fx.add(e.getType().getName() + " " + e.getAmplifier() + " " + e.getDuration() + "t");
         lines.add("effects: " + (fx.isEmpty() ? "none" : String.join(", ", fx)));
-        lines.add("flight: allowed=" + allowFlight + " flying=" + flying + " speed=" + flySpeed);
+        lines.add("flight: allowed=" + allowFlight + " flying=" + flying);
         List<String> items = new ArrayList<>();
         for (int slot = 0; slot < getInventory().getSize(); slot++) {
             ItemStack item = getInventory().getItem(slot);

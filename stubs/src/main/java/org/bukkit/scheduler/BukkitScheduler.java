@@ -109,17 +109,6 @@ public class BukkitScheduler {
         return false;
     }
 
-    /** The tasks not yet finished or cancelled, sync and async. */
-    public List<BukkitTask> getPendingTasks() {
-        List<BukkitTask> result = new ArrayList<>();
-        for (Task task : allTasks()) {
-            if (!task.isCancelled()) {
-                result.add(task);
-            }
-        }
-        return result;
-    }
-
     private List<Task> allTasks() {
         List<Task> all = new ArrayList<>();
         synchronized (pending) {

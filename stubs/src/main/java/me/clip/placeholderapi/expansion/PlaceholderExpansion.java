@@ -3,7 +3,6 @@ package me.clip.placeholderapi.expansion;
 
 import me.clip.placeholderapi.PlaceholderAPI;
 import org.bukkit.OfflinePlayer;
-import org.bukkit.entity.Player;
 
 public abstract class PlaceholderExpansion {
 
@@ -19,13 +18,8 @@ public abstract class PlaceholderExpansion {
         return false;
     }
 
-    /** The value for params; by default asks onPlaceholderRequest with the online player (or null). */
-    public String onRequest(OfflinePlayer player, String params) {
-        return onPlaceholderRequest(player == null ? null : player.getPlayer(), params);
-    }
-
     /** The value for params, or null to leave the placeholder as it is. */
-    public String onPlaceholderRequest(Player player, String params) {
+    public String onRequest(OfflinePlayer player, String params) {
         return null;
     }
 

@@ -17,15 +17,7 @@ public class FireworkMeta extends ItemMeta {
 
     public void addEffect(FireworkEffect effect) { effects.add(effect); }
 
-    public void addEffects(FireworkEffect... effects) { this.effects.addAll(List.of(effects)); }
-
     public List<FireworkEffect> getEffects() { return new ArrayList<>(effects); }
-
-    public int getEffectsSize() { return effects.size(); }
-
-    public boolean hasEffects() { return !effects.isEmpty(); }
-
-    public void clearEffects() { effects.clear(); }
 
     public int getPower() { return power; }
 

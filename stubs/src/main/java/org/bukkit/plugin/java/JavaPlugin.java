@@ -166,14 +166,6 @@ public abstract class JavaPlugin implements Plugin {
         }
     }
 
-    public void saveConfig() {
-        try {
-            getConfig().save(configFile);
-        } catch (IOException e) {
-            logger.severe("Could not save config to " + configFile + ": " + e);
-        }
-    }
-
     @Override
     public String toString() {
         return description == null ? getClass().getName() : description.getName();
