@@ -34,7 +34,7 @@ class EventCommandsTest : ServerTest() {
 
     @Test
     fun `restoreinventory gives a player the saved inventory back`() {
-        run("join C")
+        assertTrue(run("join C", "as Admin /event restoreinventory C", "tick 1").contains("[Admin] That player's inventory could not be restored."))
         server.getPlayerExact("C")!!.inventory.addItem(ItemStack(Material.DIAMOND, 3))
         run("as C /event join tk", "tick 1")
         assertTrue(run("status C").contains("items: none"))

@@ -3,6 +3,7 @@ package me.elmemex.surfEventsRemake.abstractions.usecasesimpl.utils
 import me.elmemex.surfEventsRemake.abstractions.entities.PlayerEntity
 import me.elmemex.surfEventsRemake.abstractions.entities.SenderEntity
 import me.elmemex.surfEventsRemake.abstractions.usecases.utils.RestorePlayerSnapshotUseCase
+import me.elmemex.surfEventsRemake.application.config.MainConfigMessages.PLAYER_INVENTORY_ERROR
 import me.elmemex.surfEventsRemake.lite.bukkit.containers.Managers
 import me.elmemex.surfEventsRemake.lite.bukkit.containers.Repositories
 import me.elmemex.surfEventsRemake.lite.bukkit.containers.Services
@@ -36,7 +37,7 @@ class RestorePlayerSnapshotUseCaseImpl: RestorePlayerSnapshotUseCase {
                     // throws leaves the file for a later try.
                     playerSnapshotRepository.deleteSnapshotFile(player.uuid)
                 }
-            }
+            } else sender?.sendMessage(PLAYER_INVENTORY_ERROR)
         })
     }
 

@@ -61,9 +61,9 @@ class PlayerSnapshotRepositoryImpl(dir: File, backupDir: File) : PlayerSnapshotR
                 }
             )
 
+            // A missing file comes back as null, as malformed JSON or read errors do.
+            if (!file.isFile) return null
             return with(Adapters.jsonParser) {
-                // A missing file makes reader throw before the try, so only malformed JSON or read
-                // errors come back as null.
                 file.reader(Charsets.UTF_8).use {
                     try {
                         Gson().fromJson<PlayerSnapshotEntity>(
