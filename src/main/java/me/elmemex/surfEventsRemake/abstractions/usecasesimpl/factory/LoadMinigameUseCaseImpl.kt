@@ -42,13 +42,17 @@ class LoadMinigameUseCaseImpl : LoadMinigameUseCase {
 
         loggerService.testing("Loading game ${gameId.value}")
 
-        // The message is sent before loading, so it goes out even if the load itself later fails.
-        // A null integration system skips it without error.
+        // A game whose locations can't be used is not loaded, and the starter is told.
+        if (!factoryService.loadMinigame(gameId)) {
+            messagingService.sendMessage(SAME_WORLD_MULTIVERSE, starter)
+            return
+        }
+
+        // The message is sent once the game is loaded. A null integration system skips it without
+        // error.
         if (MainConfigDiscordIntegration.ENABLED && MainConfigDiscordIntegration.SENDSTARTINGMESSAGE) {
             Integrations.discordIntegrationSystem?.sendCurrentEventMessage(Services.minigameInfoService.getMinigameName(gameId))
         }
-
-        if (!factoryService.loadMinigame(gameId)) messagingService.sendMessage(SAME_WORLD_MULTIVERSE, starter)
     }
 
 }
