@@ -154,7 +154,6 @@ class EventCommand : CommandExecutor {
                         Repositories.minigameFactoryRepository.gamesRunning().toMap().forEach {
                             finishMinigameUseCase.invoke(intent, it.key, commandUser)
                         }
-                        return true
                     }
                     return true
                 } ?: run {
