@@ -6,7 +6,6 @@ import com.google.gson.JsonSyntaxException
 import com.google.gson.reflect.TypeToken
 import java.io.File
 import java.io.FileInputStream
-import java.io.IOException
 import java.util.concurrent.CompletableFuture
 import me.elmemex.surfEventsRemake.abstractions.entities.LocationEntity
 import me.elmemex.surfEventsRemake.abstractions.entities.LocationSnapshot
@@ -240,22 +239,23 @@ class GenericMapRestorationFeature: MapRestorationFeature {
         // The file is read and parsed off the main thread. The block data is applied on the main
         // thread in the consumer.
         schedulerManager.runAsyncThenSync({ // supplier
-            val map: Map<String, String>? = try {
-                FileInputStream(file).reader().use { reader ->
+            // A missing file comes back as null, as malformed JSON does.
+            val map: Map<String, String>? = if (!file.isFile) {
+                parser.logger.error("Error trying to read ${file.name}: no such file")
+                null
+            } else FileInputStream(file).reader().use { reader ->
+                try {
                     val listType = object : TypeToken<Map<String, String>>() {}.type
                     Gson().fromJson(reader, listType)
+                } catch (e: JsonSyntaxException) {
+                    parser.logger.error("Error trying to read ${file.name}: ${e.message}")
+                    e.printStackTrace()
+                    null
+                } catch (e: JsonIOException) {
+                    parser.logger.error("Error trying to read ${file.name}: ${e.message}")
+                    e.printStackTrace()
+                    null
                 }
-            } catch (e: JsonSyntaxException) {
-                parser.logger.error("Error trying to read ${file.name}: ${e.message}")
-                e.printStackTrace()
-                null
-            } catch (e: JsonIOException) {
-                parser.logger.error("Error trying to read ${file.name}: ${e.message}")
-                e.printStackTrace()
-                null
-            } catch (e: IOException) {
-                parser.logger.error("Error trying to read ${file.name}: ${e.message}")
-                null
             }
 
             // Keys are split back into world, x, y, z, matching the format written by
