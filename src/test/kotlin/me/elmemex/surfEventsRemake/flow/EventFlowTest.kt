@@ -31,7 +31,7 @@ class EventFlowTest : ServerTest() {
         edit(
             "games/$name/config.yml", "settings.announcements" to 2, "settings.announcement-time" to 1,
             "locations.respawn-locations" to listOf("world,10,64,10,0,0", "world,20,64,20,0,0"),
-            "commands.prizes" to listOf("give %player% diamond 1"), *values
+            "commands.prizes" to listOf("0%give %player% dirt 1", "give %player% diamond 1", "100%give %player% gold_ingot 1"), *values
         )
         run("/event reload")
     }
@@ -79,6 +79,7 @@ class EventFlowTest : ServerTest() {
         assertTrue(won.contains("[B] The event is over! Thanks for playing."), won)
         val end = run("tick 40")
         assertTrue(end.contains("[console] command: /give A diamond 1") && !end.contains("/give B"), end)
+        assertTrue(end.contains("[console] command: /give A gold_ingot 1") && !end.contains("dirt"), end)
 
         assertTrue(stats("A").contains("\"wins\": 1") && stats("A").contains("\"totalPlays\": 1"), stats("A"))
         assertTrue(stats("B").contains("\"wins\": 0") && stats("B").contains("\"totalPlays\": 1"), stats("B"))

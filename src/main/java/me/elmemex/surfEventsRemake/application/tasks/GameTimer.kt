@@ -31,16 +31,14 @@ class GameTimer(val gameId: MinigameId) {
         }
     ) {
 
-        // The game is resolved once, and every tick works on this same instance.
-        val game = Repositories.minigameFactoryRepository.getGameRunning(gameId)
+        // The game is resolved once, and every tick works on this same instance; with no running
+        // game nothing is scheduled.
+        val game = Repositories.minigameFactoryRepository.getGameRunning(gameId) ?: return
 
         this.task = schedulerManager.runRepeating(
             initialDelay = 0L,
             period = 20L
         ) {
-            // With no running game, the task still repeats but does nothing, and it is not
-            // registered.
-            if (game == null) return@runRepeating
             val time = game.time
             // The timer is decremented before the check, so the end is handled on the tick that
             // reads 0, and the stored time then goes to -1.
@@ -78,7 +76,7 @@ class GameTimer(val gameId: MinigameId) {
             }
         }
 
-        game?.tasks?.triggerTask(
+        game.tasks.triggerTask(
             id = GAMETIMER,
             task = task!!
         )

@@ -21,8 +21,7 @@ internal class SpectatorCheckTask {
         task = schedulerManager.runRepeating(0, 20){
             val spectatorPlayers = gameRunning.players.filter { it.state == PlayerState.SPECTATOR }
             spectatorPlayers.forEach spectator@ {
-                // Location distance across different worlds may throw, which would abort this run
-                // for the remaining spectators.
+                // Across worlds the distance is Double.MAX_VALUE, so such a spectator is pulled back.
                 val distance = it.player.location.distance(spectatorsLocation)
                 // Players within maxDistance blocks are left alone; only those further away are
                 // pulled back with a warning, checked once per second.

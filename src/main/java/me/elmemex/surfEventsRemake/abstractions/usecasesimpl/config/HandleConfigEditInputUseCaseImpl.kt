@@ -198,9 +198,8 @@ class HandleConfigEditInputUseCaseImpl : HandleConfigEditInputUseCase {
                 session.firstPairLocationList = false
             } else {
                 val loc = player.location.centerLocation()
-                // Floors x and z to block coordinates; y is truncated with toInt, which equals
-                // floor only for non-negative y.
-                val curLocCenterLocation = "${floor(loc.x).toInt()},${loc.y.toInt()},${floor(loc.z).toInt()}"
+                // Floors x, y and z to block coordinates.
+                val curLocCenterLocation = "${floor(loc.x).toInt()},${floor(loc.y).toInt()},${floor(loc.z).toInt()}"
                 Services.loggerService.testing("The original location is: ${loc.x},${loc.y},${loc.z}")
                 Services.loggerService.testing("The modified location is: $curLocCenterLocation")
                 // Stored as "spawn;center", e.g. "10.5,64.0,-3.5,90.0,0.0;10,64,-4", joining the

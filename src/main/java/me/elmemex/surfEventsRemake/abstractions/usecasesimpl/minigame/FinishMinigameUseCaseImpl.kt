@@ -331,22 +331,18 @@ class FinishMinigameUseCaseImpl: FinishMinigameUseCase {
 
     // A command may start with a percentage (e.g. "50%") giving its chance to run; returns null when it should not run
     private fun getPrizeCommandChance(command: String): String? {
-        val regex = Regex("\\d+%")
-        // Only the first three characters are tested for a percentage, so "5%give" and "50%give"
-        // are read as chances, while "100%give" is not (its first three are "100") and runs
-        // unchanged with the full text. A match anywhere in those three, such as "x5%", fails the
-        // toInt call.
-        val chance = command.take(3)
-        return if (regex.containsMatchIn(chance)) {
+        val regex = Regex("^\\d+%")
+        // Only a percentage at the very start is read as a chance, so "5%give", "50%give" and
+        // "100%give" all are.
+        val chance = regex.find(command)?.value
+        return if (chance != null) {
             val prob = (chance.removeSuffix("%")).toInt()
             // nextInt(100) yields 0..99, so "50%" runs when the roll is below 50, giving 50 in
             // 100; "0%" never runs, and any value of 100 or more would always run.
             val random = Random.nextInt(100)
 
             if (random < prob) {
-                // Drops exactly three characters, so a one-digit prefix like "5%" also removes the
-                // first character of the command itself.
-                val finalCommand = command.drop(3)
+                val finalCommand = command.drop(chance.length)
                 loggerService.testing(" Executed [$command] with $prob% probability.")
                 finalCommand
             } else {
