@@ -1,6 +1,7 @@
 package me.elmemex.surfEventsRemake
 
 import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertFalse
 import org.junit.jupiter.api.Assertions.assertNotNull
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
@@ -19,6 +20,10 @@ class StartupTest : ServerTest() {
         assertEquals("spleef", yaml("games/arena1/config.yml").getString("meta.event-type"))
         assertTrue(run("/event create nosuchtype x").contains("Invalid minigame type"))
         assertTrue(File(pluginFolder, "games/x").exists().not())
+        File(pluginFolder, "games/bare").mkdirs()
+        File(pluginFolder, "games/bare/config.yml").writeText("meta:\n  display-name: Bare\n")
+        run("/event reload")
+        assertFalse(yaml("games/bare/config.yml").contains("settings.use-scoreboards"), "a game without a type gets no main config keys")
         assertTrue(run("join Steve", "as Steve /event").contains("[Steve] There is no event running right now."))
     }
 }

@@ -8,7 +8,9 @@ import org.junit.jupiter.api.Assertions.assertNull
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.BeforeAll
 import org.junit.jupiter.api.Test
+import java.io.File
 import java.time.LocalDate
+import java.util.UUID
 
 /** The admin menus: main menu, events list and its pages, running-events selector, stats, schedule. */
 class MenusTest : ServerTest() {
@@ -69,7 +71,9 @@ class MenusTest : ServerTest() {
 
     @Test
     fun `the stats menu shows a head per player, the most wins first`() {
-        run("as Admin /event stats add Pat l1 5", "as Admin /event stats add Admin l1 1", "as Admin /event menu", "tick 1", "click Admin 2", "tick 1")
+        run("as Admin /event stats add Pat l1 5", "as Admin /event stats add Admin l1 1")
+        File(pluginFolder, "stats/${UUID.randomUUID()}.json").writeText("")
+        run("as Admin /event menu", "tick 1", "click Admin 2", "tick 1")
         assertEquals(Material.PLAYER_HEAD, top("Admin").getItem(0)!!.type)
         assertTrue(lore("Admin", 0).contains("Pat") && lore("Admin", 1).contains("Admin"), lore("Admin", 0))
     }

@@ -17,7 +17,6 @@ public final class Enchantment {
     public static final Enchantment FORTUNE = register("FORTUNE", 3);
     public static final Enchantment POWER = register("POWER", 5);
     public static final Enchantment PUNCH = register("PUNCH", 2);
-    public static final Enchantment KNOCKBACK = register("KNOCKBACK", 2);
     public static final Enchantment FLAME = register("FLAME", 1);
     public static final Enchantment INFINITY = register("INFINITY", 1);
     public static final Enchantment MENDING = register("MENDING", 1);

@@ -16,6 +16,7 @@ import me.elmemex.surfEventsRemake.lite.bukkit.containers.Parsers
 import me.elmemex.surfEventsRemake.lite.bukkit.containers.Services
 import me.elmemex.surfEventsRemake.lite.bukkit.containers.UseCases
 
+import org.bukkit.attribute.Attribute
 import org.bukkit.entity.Player
 import org.bukkit.potion.PotionEffect
 
@@ -65,9 +66,9 @@ class BukkitPlayerAdapter(private val player: Player) : PlayerEntity {
     override var health: Double
         get() = player.health
         set(value){
-            // Capped at 20, the default maximum health, so a larger value cannot exceed it; values
-            // below zero are not guarded.
-            player.health = value.coerceAtMost(20.0)
+            // Capped at the player's maximum health, 20 by default; values below zero are not
+            // guarded.
+            player.health = value.coerceAtMost(player.getAttribute(Attribute.MAX_HEALTH)?.value ?: 20.0)
         }
     override var food: Int
         get() = player.foodLevel

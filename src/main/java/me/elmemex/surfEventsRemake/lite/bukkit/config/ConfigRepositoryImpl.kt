@@ -110,9 +110,8 @@ class ConfigRepositoryImpl(private val directoryPath: String) : ConfigRepository
         // Update config with defaults before caching
         updateConfigWithDefaults(filePath, "${config.getString("meta.event-type")}")
 
-        // The cached object wraps the configuration loaded before the defaults were merged, so
-        // keys added on disk by the update are not in it until the next scan.
-        configs[gameId] = BukkitMinigameConfig(config)
+        // The file is loaded again, so the cached object holds the keys the update added on disk.
+        configs[gameId] = BukkitMinigameConfig(YamlConfiguration.loadConfiguration(file))
 
         Services.loggerService.debug("${gameId.value} config Cached!")
     }
@@ -218,10 +217,10 @@ class ConfigRepositoryImpl(private val directoryPath: String) : ConfigRepository
 
         Services.loggerService.testing(resource)
         // The event type read from the file picks the default resource; when it is missing the
-        // interpolated text is "null", no "gamefiles/null.yml" is expected, and the main
-        // config.yml is used as the default instead.
+        // interpolated text is "null", no "gamefiles/null.yml" is expected, and only the main
+        // config.yml takes the bundled config.yml as its default; any other file is left as it is.
         val defaultConfigUrl = SurfEvents.instance.getResource("gamefiles/${resource}.yml")
-            ?: SurfEvents.instance.getResource("config.yml")!!
+            ?: SurfEvents.instance.getResource("config.yml").takeIf { configFilePath == "config.yml" } ?: return
 
         val defaultConfig = YamlConfiguration.loadConfiguration(
             InputStreamReader(defaultConfigUrl, Charsets.UTF_8)

@@ -33,9 +33,9 @@ class JsonPlayerStatisticsRepository(
 
     override fun getPlayerStatistics(playerId: UUID): PlayerStatisticsEntity? =
         if (shouldCache) {
-            // With caching on, only the in-memory map is read, so a player whose stats were never
-            // put in the map returns null even if a file exists.
-            cache[playerId]
+            // With caching on, the in-memory map is read first; a player not yet in it, such as
+            // after a restart, is read from the file once and kept in the map.
+            cache[playerId] ?: getPlayerFile(playerId).takeIf { it.exists() }?.let { parseFromJsonToStats(it) }?.also { cache[playerId] = it }
         } else {
             getPlayerFile(playerId)
                 .takeIf { it.exists() }
@@ -54,7 +54,8 @@ class JsonPlayerStatisticsRepository(
                     try {
                         // The file name without ".json" must be a UUID. Other names are logged and
                         // skipped instead of stopping the scan.
-                        stats[UUID.fromString(fileName.removeSuffix(".json"))] = parseFromJsonToStats(file)
+                        // A file that can't be parsed is skipped as well.
+                        parseFromJsonToStats(file)?.let { stats[UUID.fromString(fileName.removeSuffix(".json"))] = it }
                     } catch (e: IllegalArgumentException) {
                         Services.loggerService.error("Error parsing file $fileName. Could not convert to UUID.")
                     }
@@ -145,7 +146,7 @@ class JsonPlayerStatisticsRepository(
     private fun getPlayerFile(playerId: UUID) =
         File(SurfEvents.instance.dataFolder, "$directory/$playerId.json")
 
-    private fun parseFromJsonToStats(file: File): PlayerStatisticsEntity =
+    private fun parseFromJsonToStats(file: File): PlayerStatisticsEntity? =
 
         file.inputStream().reader().use {
             val type = object : TypeToken<PlayerStatisticsEntity>() {}.type
@@ -160,7 +161,7 @@ class JsonPlayerStatisticsRepository(
                 e.printStackTrace()
                 null
             }
-        }!!
+        }
 
     private fun parseToJsonFromStats(stats: PlayerStatisticsEntity) = jsonParser.parseToJsonFromContent(stats)
 }

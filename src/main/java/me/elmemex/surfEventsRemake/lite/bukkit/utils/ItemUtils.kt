@@ -30,7 +30,7 @@ fun PlayerEntity.setItem(item: ItemStack, slot: Int) {
  */
 fun PlayerEntity.getItem(slot: Int): ItemStack {
     val player = this.toBukkit()
-    return player?.inventory?.getItem(slot) ?: ItemBuilder(Material.AIR).build()
+    return player?.inventory?.getItem(slot) ?: ItemStack(Material.AIR)
 }
 
 /**

@@ -123,10 +123,9 @@ class BukkitEntityAdapter : EntityAdapter {
     }
 
     private fun applyArmorStandItems(armorStand: ArmorStand, items: ArmorStandInventory) {
-        // Only the helmet is equipped. Material.valueOf throws IllegalArgumentException for a name
-        // that is not an exact Material constant, and spawnEntity lets it escape after the stand
-        // has already been spawned.
-        armorStand.equipment.helmet = ItemBuilder(Material.valueOf(items.helmetMaterialName)).build()
+        // Only the helmet is equipped. A name that matches no material, in any case, or air
+        // leaves the head empty.
+        Material.matchMaterial(items.helmetMaterialName)?.takeUnless { it.isAir }?.let { armorStand.equipment.helmet = ItemBuilder(it).build() }
     }
 
     override fun removeEntity(entityId: UUID) {

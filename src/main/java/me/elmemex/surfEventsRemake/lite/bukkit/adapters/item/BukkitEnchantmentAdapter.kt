@@ -36,8 +36,7 @@ class BukkitEnchantmentAdapter : EnchantmentAdapter {
     }
 
     /**
-     * The when is exhaustive over the enum, so adding a constant forces a new branch here; PUNCH
-     * maps to Bukkit's KNOCKBACK, not a bow-specific constant.
+     * The when is exhaustive over the enum, so adding a constant forces a new branch here.
      */
     private fun mapEnchantment(enchantment: AbstractEnchantments): Enchantment? {
         return when (enchantment) {
@@ -47,7 +46,7 @@ class BukkitEnchantmentAdapter : EnchantmentAdapter {
             AbstractEnchantments.UNBREAKING -> Enchantment.UNBREAKING
             AbstractEnchantments.FORTUNE -> Enchantment.FORTUNE
             AbstractEnchantments.POWER -> Enchantment.POWER
-            AbstractEnchantments.PUNCH -> Enchantment.KNOCKBACK
+            AbstractEnchantments.PUNCH -> Enchantment.PUNCH
             AbstractEnchantments.FLAME -> Enchantment.FLAME
             AbstractEnchantments.INFINITY -> Enchantment.INFINITY
             AbstractEnchantments.MENDING -> Enchantment.MENDING

@@ -139,7 +139,7 @@ class BukkitItemManager : ItemManager {
 
     /**
      * A missing file throws IllegalStateException. An index outside 0 until the stored size makes
-     * removeAt throw, and the file is left unwritten.
+     * removeAt throw, and the file is left unwritten, as is a file that can't be parsed.
      */
     override fun removeItemFromFile(itemIndex: Int, filePath: String) {
         Services.loggerService.testing("removeItemFromFile called | index=$itemIndex filePath=$filePath")
@@ -166,7 +166,7 @@ class BukkitItemManager : ItemManager {
                 e.printStackTrace()
                 null
             }
-        }?.toMutableList()
+        }?.toMutableList() ?: return
 
         Services.loggerService.testing("Items parsed from JSON: ${items?.size}")
         Services.loggerService.testing("Attempting to remove item at index=$itemIndex")

@@ -85,13 +85,14 @@ class BukkitSchematicManager : SchematicManager {
 
             Services.loggerService.testing("[SCHEMATIC] Operation built, executing...")
 
-            Operations.complete(pasteOperation)
+            // The session is closed even if the paste throws.
+            try {
+                Operations.complete(pasteOperation)
+            } finally {
+                editSession.close()
+            }
 
             Services.loggerService.testing("[SCHEMATIC] Operation completed")
-
-            // Close happens only after a normal completion; if the paste throws, this line is
-            // skipped.
-            editSession.close()
             Services.loggerService.testing("[SCHEMATIC] EditSession closed")
 
         } ?: Services.loggerService.testing("[SCHEMATIC] Reader is null, aborting paste.")

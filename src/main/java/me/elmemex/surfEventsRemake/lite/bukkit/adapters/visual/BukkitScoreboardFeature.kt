@@ -51,8 +51,8 @@ class BukkitScoreboardFeature(val title: String) : ScoreboardFeature {
 
     override fun updateSidebar(sidebars: Set<SidebarData>, gameId: MinigameId) {
         sidebars.forEach { sidebar ->
-            // Searches for the scoreboard associated with the player, if not found, returns.
-            val scoreboard = scoreboards[sidebar.playerId] ?: return
+            // Searches for the scoreboard associated with the player, if not found, skips to the next.
+            val scoreboard = scoreboards[sidebar.playerId] ?: return@forEach
             val sidebarContent = sidebar.content
             // Every old entry is cleared first so changed or removed lines do not stay on the
             // sidebar.

@@ -313,13 +313,15 @@ class GenericMapRestorationFeature: MapRestorationFeature {
 
         val world1 = Bukkit.getWorld(corner1.world)
         // If either corner's world is missing or the corners are in different worlds, this
-        // completes at once without restoring from the file.
+        // completes at once without restoring from the file, and the restore ends.
         if (world1 == null) {
+            restoring.remove(game.gameId)
             future.complete(Unit)
             return future
         }
         val world2 = world1
         if (world2 != Bukkit.getWorld(corner2.world)) {
+            restoring.remove(game.gameId)
             future.complete(Unit)
             return future
         }
@@ -367,10 +369,12 @@ class GenericMapRestorationFeature: MapRestorationFeature {
 
     /**
      * Flood fill through six-way connected water and lava. The visited set stops the fill from
-     * looping, and it stops at the first block that is not liquid.
+     * looping, and it stops at the first block that is not liquid or outside the arena corners.
      */
     private fun removeLiquidRecursively(location: Location, visited: MutableSet<Location> = mutableSetOf()) {
         if (!visited.add(location)) return
+        val locs = getMinAndMaxLocs(game.config.getSection("locations.corner1").toLocationEntity(), game.config.getSection("locations.corner2").toLocationEntity())
+        if (location.blockX !in locs[0]..locs[1] || location.blockZ !in locs[2]..locs[3] || location.blockY !in locs[4]..locs[5]) return
         val block = location.block
         if (block.type != Material.WATER && block.type != Material.LAVA) return
         block.type = Material.AIR
