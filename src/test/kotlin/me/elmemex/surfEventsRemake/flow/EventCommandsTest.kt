@@ -54,5 +54,6 @@ class EventCommandsTest : ServerTest() {
         run("as Admin /event stats remove B tk 1")
         assertTrue(wins("B") == 6)
         assertTrue(run("as Admin /event stats add B tk x").contains("Use an integer for the amount."))
+        assertTrue(run("as Admin /event stats add").contains("[Admin] usage: /event <stats|check|add> <player-name>"))
     }
 }

@@ -38,6 +38,14 @@ class ConfigEditorTest : ServerTest() {
     }
 
     @Test
+    fun `each key of a section shows its own value, with a key of an older version first in the file`() {
+        edit("games/e2/config.yml", "settings" to mapOf("old-setting" to 1) + yaml("games/e2/config.yml").getConfigurationSection("settings")!!.getValues(false))
+        run("/event reload")
+        section("e2", 3)
+        assertEquals("60", top().getItem(slotOf("round-time"))!!.itemMeta.lore()!!.map(plain::serialize).last())
+    }
+
+    @Test
     fun `a game's section editor toggles a boolean, takes numbers, text, lists and locations in chat, and cancel changes nothing`() {
         section("e1", 0)
         click("enable-random")

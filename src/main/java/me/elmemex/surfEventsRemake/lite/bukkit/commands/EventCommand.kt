@@ -403,7 +403,10 @@ class EventCommand : CommandExecutor {
                         }
                         val playerName = args.getOrNull(2)
                         if (playerName == null) {
-                            messagingService.sendMessage("Player $playerName not found.", commandUser)
+                            messagingService.sendMessage(
+                                "usage: /event <stats|check|add> <player-name>",
+                                commandUser
+                            )
                             return@requireAdmin
                         }
                         when {

@@ -29,10 +29,10 @@ class DamageListener(private val game: SurfEventsMinigame) : Listener {
 
     @EventHandler(priority = EventPriority.HIGHEST)
     fun onDamage(event: EntityDamageEvent) {
-        // Damage from a player to a non-player entity: only games with the damage feature get it,
-        // and only when the damager is a player.
+        // Damage from a player, or an arrow a player shot, to a non-player entity: only games with
+        // the damage feature get it, and only when the damager is a player.
         if (event is EntityDamageByEntityEvent && event.entity !is Player) {
-            val damager = game.playerRepository[event.damager.uniqueId] ?: return
+            val damager = game.playerRepository[(event.getDamagerPlayer() ?: event.damager).uniqueId] ?: return
             if (damager.state != PlayerState.LEFT && damager.state != PlayerState.NOT_PARTICIPATING) {
                 if (game is DamageFeature) {
                     if (event.damager !is Player) return

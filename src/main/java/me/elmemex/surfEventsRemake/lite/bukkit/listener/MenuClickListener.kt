@@ -7,11 +7,12 @@ import me.elmemex.surfEventsRemake.lite.bukkit.containers.Repositories
 import org.bukkit.entity.Player
 import org.bukkit.event.EventHandler
 import org.bukkit.event.Listener
+import org.bukkit.event.inventory.ClickType
 import org.bukkit.event.inventory.InventoryClickEvent
 
 /**
  * Handles only clicks in the top inventory of a tracked menu; clicks in the player's own inventory
- * pass through.
+ * pass through, save shift and double clicks.
  */
 class MenuClickListener : Listener {
     private val menuRepository: MenuRepository = Repositories.menuRepository
@@ -24,6 +25,10 @@ class MenuClickListener : Listener {
         val topInventory = event.view.topInventory
         val clickedInventory = event.clickedInventory
         if (clickedInventory != topInventory) {
+            // Shift and double clicks there would move items into or out of the menu's slots.
+            if ((event.isShiftClick || event.click == ClickType.DOUBLE_CLICK) && menuRepository.getOpenMenu(player.surfPlayer()) != null) {
+                event.isCancelled = true
+            }
             return
         }
 

@@ -96,17 +96,14 @@ class MenuEditSectionItems() {
         // 45 entries per page; the bottom row of the 54-slot menu holds the navigation items
         val startIndex = page * 45
         // The end is capped by the description count, not the config count, because the
-        // description file decides which keys appear; pageContent is sliced by the same positions,
-        // so both maps must list their keys in the same order for a key to meet its value.
+        // description file decides which keys appear; each key then meets its value by name, in
+        // whatever order and number the config lists them.
         // Example: 50 descriptions on page 1 gives startIndex 45, endIndex 50, so 5 items.
         val endIndex = (startIndex + 45).coerceAtMost(mappedDescription.size)
 
         // subList throws when startIndex passes the list size, so a page past the last
-        // description, or a config map shorter than endIndex, fails here rather than returning an
-        // empty page.
+        // description fails here rather than returning an empty page.
         val pageContent: Map<String, Any?> = mappedContent
-            .map { it.key to it.value }
-            .subList(startIndex, endIndex).associate { it.first to it.second }
 
         val descriptionContent: Map<String, Any?> = mappedDescription
             .map { it.key to it.value }
@@ -200,7 +197,7 @@ class MenuEditSectionItems() {
         val items = mutableMapOf<Int, MenuItemEntity>()
         items[49] = MenuItemEntity(displayName = "&4Return", lore = listOf(), type = "RED_WOOL", metaData = mapOf("page_type" to "previous"))
         items[53] = MenuItemEntity(displayName = "Next-Page", lore = listOf(), type = "ARROW", metaData = mapOf("page_type" to "next"))
-        items[45] = MenuItemEntity(displayName = "Next-Page", lore = listOf(), type = "ARROW")
+        items[45] = MenuItemEntity(displayName = "Previous-Page", lore = listOf(), type = "ARROW", metaData = mapOf("page_type" to "previous"))
         return items
     }
 
