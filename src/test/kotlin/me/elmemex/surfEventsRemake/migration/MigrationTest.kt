@@ -28,7 +28,7 @@ class MigrationTest : ServerTest() {
         run("tick 20", "join Steve", "op Steve")
         val map = """{"world,1,64,2":"minecraft:snow_block"}"""
         val locations = """[{"world":"world","x":1.234,"y":64.0,"z":-3.5,"yaw":90.0,"pitch":0.0}]"""
-        put("games/old1.yml", "event-type: spleef\nannounce-message:\n- '%surfevents_current_game% starts soon'\n")
+        put("games/old1.yml", "event-type: spleef\nannounce-message:\n- '%surfevents_current_game% starts soon'\n- '%surfevents_current_game% starts soon'\n")
         put("data/old1/map.json", map)
         put("data/old1/locations.json", locations)
         put("games/old2.yml", "event-type: topkiller\n")
@@ -44,7 +44,7 @@ class MigrationTest : ServerTest() {
         assertFalse(File(pluginFolder, "games/old3").exists())
         val old1 = yaml("games/old1/config.yml")
         assertEquals("spleef", old1.getString("meta.event-type"))
-        assertEquals(listOf("%game_name% starts soon"), old1.getStringList("messages.announce"))
+        assertEquals(listOf("%game_name% starts soon", "%game_name% starts soon"), old1.getStringList("messages.announce"))
         assertEquals(map, File(pluginFolder, "games/old1/map.json").readText())
         assertFalse(File(pluginFolder, "data/old1/map.json").exists())
         assertEquals(listOf("world,1.23,64,-3.5,90,0"), yaml("games/old2/config.yml").getStringList("locations.respawn-locations"))

@@ -95,6 +95,8 @@ class DiscordIntegrationSystemImpl: DiscordIntegrationSystem {
             // Called for any HTTP status, including error codes, so reaching this point does not
             // mean Discord accepted the message.
             override fun onResponse(call: Call, response: Response) {
+                // The body is closed so its pooled connection is released.
+                response.close()
                 logger.debug("Webhook response successfully sent to $webhookUrl")
             }
         })

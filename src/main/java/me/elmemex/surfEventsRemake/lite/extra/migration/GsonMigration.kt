@@ -50,7 +50,7 @@ class GsonMigration {
         val type = object : TypeToken<List<BuildArenaEntry>>() {}.type
         val entries: List<BuildArenaEntry> = gson.fromJson(jsonFile.readText(), type);
         // Format with up to 2 decimal places
-        val df = DecimalFormat("0.##")
+        val df = DecimalFormat("0.##", DecimalFormatSymbols(Locale.US))
 
         // Produces "x,y,z,yaw,pitch;cx,cy,cz" with both world names dropped. For example, player
         // "w,1.234,64,0,90,0" starts the line "1.23,64,0,90,0;".

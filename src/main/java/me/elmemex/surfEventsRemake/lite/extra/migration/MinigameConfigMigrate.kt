@@ -233,10 +233,9 @@ class MinigameConfigMigrate(val senderEntity: PlayerEntity) {
                         Services.loggerService.testing("is list")
                         val originalList = oldValue as List<Any?>
                         val tempList = originalList.toMutableList<Any?>()
-                        for(entry in originalList) {
+                        for((index, entry) in originalList.withIndex()) {
                             Services.loggerService.testing("Dealing with entry $entry")
                             val newEntry = entry.toString().replace("%surfevents_current_game%", "%game_name%")
-                            val index = originalList.indexOf(entry)
                             tempList[index] = newEntry
                         }
                         Services.loggerService.testing("Final modified list: $tempList")

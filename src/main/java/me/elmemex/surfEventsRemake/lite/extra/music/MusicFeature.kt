@@ -15,6 +15,8 @@ class MusicFeature(
     private var radio: RadioSongPlayer? = null
 
     fun playMusic(musicId: String) {
+        // A song still playing is stopped first, so no radio is left that can't be stopped.
+        radio?.destroy()
         radio = RadioSongPlayer(getSongFromId(musicId))
         // Listeners are attached before playback starts, so everyone registered hears the song
         // from the beginning.

@@ -241,6 +241,8 @@ class SumoLifeCycleManager(private val game: SumoMinigame) {
     }
 
     private fun handleSoloDuel() {
+        // Pairings from an earlier 2v2 round don't hold in a 1v1.
+        duos.clear()
         val p1: UUID = playersToFight.random()
         val p1Entity = game.playerRepository.get(p1)?.player ?: return
         playersToFight.remove(p1)

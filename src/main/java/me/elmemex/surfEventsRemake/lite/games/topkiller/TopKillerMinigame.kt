@@ -311,14 +311,15 @@ class TopKillerMinigame(gameId: MinigameId, factoryService: MinigameFactoryServi
 
     fun setInvincible(playerId: UUID) {
         topKillerPlayers[playerId]?.isInvincible = true
+        // A previous task for the same player is cancelled, so it can't clear the new
+        // invincibility early.
+        invincibleTasks[playerId]?.cancel()
 
         // invincibleTime is in seconds; 20 ticks per second, e.g. 2.5 s gives 50 ticks.
         val task = Managers.schedulerManager.runLater((invincibleTime * 20L).toLong()) {
             topKillerPlayers[playerId]?.isInvincible = false
             invincibleTasks.remove(playerId)
         }
-        // A previous task for the same player is replaced in the map but not cancelled; it may
-        // still clear invincibility early.
         invincibleTasks[playerId] = task
 
         tasks.triggerTask(TopKillerInvincibleTask, task)
