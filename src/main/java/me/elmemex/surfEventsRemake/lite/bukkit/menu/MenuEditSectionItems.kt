@@ -103,8 +103,6 @@ class MenuEditSectionItems() {
 
         // subList throws when startIndex passes the list size, so a page past the last
         // description fails here rather than returning an empty page.
-        val pageContent: Map<String, Any?> = mappedContent
-
         val descriptionContent: Map<String, Any?> = mappedDescription
             .map { it.key to it.value }
             .subList(startIndex, endIndex).associate { it.first to it.second }
@@ -127,7 +125,7 @@ class MenuEditSectionItems() {
 
             // A key described but absent from the config shows as an empty string and is classed
             // as "string" below, so a click on it starts a string edit.
-            val value = pageContent[key] ?: ""
+            val value = mappedContent[key] ?: ""
             val content = getCurrentValueDisplay(value)
             lore.addAll(content)
 

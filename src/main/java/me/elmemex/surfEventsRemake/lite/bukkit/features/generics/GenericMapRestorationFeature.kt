@@ -369,11 +369,15 @@ class GenericMapRestorationFeature: MapRestorationFeature {
 
     /**
      * Flood fill through six-way connected water and lava. The visited set stops the fill from
-     * looping, and it stops at the first block that is not liquid or outside the arena corners.
+     * looping, and it stops at the first block that is not liquid or outside the arena corners,
+     * whose bounds are read once a fill.
      */
-    private fun removeLiquidRecursively(location: Location, visited: MutableSet<Location> = mutableSetOf()) {
+    private fun removeLiquidRecursively(
+        location: Location,
+        visited: MutableSet<Location> = mutableSetOf(),
+        locs: IntArray = getMinAndMaxLocs(game.config.getSection("locations.corner1").toLocationEntity(), game.config.getSection("locations.corner2").toLocationEntity())
+    ) {
         if (!visited.add(location)) return
-        val locs = getMinAndMaxLocs(game.config.getSection("locations.corner1").toLocationEntity(), game.config.getSection("locations.corner2").toLocationEntity())
         if (location.blockX !in locs[0]..locs[1] || location.blockZ !in locs[2]..locs[3] || location.blockY !in locs[4]..locs[5]) return
         val block = location.block
         if (block.type != Material.WATER && block.type != Material.LAVA) return
@@ -386,6 +390,6 @@ class GenericMapRestorationFeature: MapRestorationFeature {
             location.clone().add(0.0, -1.0, 0.0),
             location.clone().add(0.0, 0.0, 1.0),
             location.clone().add(0.0, 0.0, -1.0)
-        ).forEach { loc -> removeLiquidRecursively(loc, visited) }
+        ).forEach { loc -> removeLiquidRecursively(loc, visited, locs) }
     }
 }
