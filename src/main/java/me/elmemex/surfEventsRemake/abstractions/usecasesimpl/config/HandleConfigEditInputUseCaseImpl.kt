@@ -28,7 +28,7 @@ import me.elmemex.surfEventsRemake.lite.bukkit.utils.format
  */
 class HandleConfigEditInputUseCaseImpl : HandleConfigEditInputUseCase {
 
-    private val sessionRepository: ConfigEditSessionRepository = Repositories.configEditSectionRepository
+    private val sessionRepository: ConfigEditSessionRepository = Repositories.configEditSessionRepository
     private val updateConfigValueUseCase: UpdateConfigValueUseCase = UseCases.updateConfigValue
     private val openMenuUseCase: OpenMenuUseCase = UseCases.openMenuUseCase
     private val messagingService: MinigameMessagingService = Services.messagingService
@@ -153,7 +153,7 @@ class HandleConfigEditInputUseCaseImpl : HandleConfigEditInputUseCase {
 
         if (session.configType == "location-pair-list") {
 
-            val editSection = Repositories.configEditSectionRepository.get(player.uuid)
+            val editSection = Repositories.configEditSessionRepository.get(player.uuid)
             when (parsedInput) {
                 "cancel" -> {
                     openMenuUseCase(session.menuToReturn, player)

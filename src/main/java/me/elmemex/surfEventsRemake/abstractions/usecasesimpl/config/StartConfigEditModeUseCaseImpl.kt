@@ -15,7 +15,7 @@ import me.elmemex.surfEventsRemake.lite.bukkit.utils.SectionType
  */
 class StartConfigEditModeUseCaseImpl : StartConfigEditModeUseCase {
 
-    private val sessionManager: ConfigEditSessionRepository = Repositories.configEditSectionRepository
+    private val sessionManager: ConfigEditSessionRepository = Repositories.configEditSessionRepository
 
     override fun invoke(
         player: PlayerEntity,

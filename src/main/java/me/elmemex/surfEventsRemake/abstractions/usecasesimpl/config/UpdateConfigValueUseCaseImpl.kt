@@ -17,7 +17,7 @@ class UpdateConfigValueUseCaseImpl : UpdateConfigValueUseCase {
 
     private val fileFactory: FileFactory = Services.fileFactory
     private val loggerService: LoggerService = Services.loggerService
-    private val sessionRepository: ConfigEditSessionRepository = Repositories.configEditSectionRepository
+    private val sessionRepository: ConfigEditSessionRepository = Repositories.configEditSessionRepository
     private val configRepository: ConfigRepository = Repositories.configRepository
 
     override fun invoke(

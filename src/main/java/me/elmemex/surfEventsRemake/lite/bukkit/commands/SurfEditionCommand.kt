@@ -14,7 +14,7 @@ import org.bukkit.entity.Player
  * that index leaves the player's edit-session list, and the list is printed again.
  */
 class SurfEditionCommand : CommandExecutor {
-    private val configEditSessionRepository: ConfigEditSessionRepository = Repositories.configEditSectionRepository
+    private val configEditSessionRepository: ConfigEditSessionRepository = Repositories.configEditSessionRepository
 
     override fun onCommand(sender: CommandSender, command: Command, label: String, args: Array<out String>): Boolean {
         if (sender !is Player) return true

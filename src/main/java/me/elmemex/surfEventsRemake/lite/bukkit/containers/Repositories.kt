@@ -38,7 +38,7 @@ object Repositories {
 
     var minigameScheduleRepository: MinigameScheduleRepository = MinigameScheduleRepositoryImpl()
 
-    var configEditSectionRepository: ConfigEditSessionRepository = ConfigEditSessionRepositoryImpl()
+    var configEditSessionRepository: ConfigEditSessionRepository = ConfigEditSessionRepositoryImpl()
 
     var configRepository: ConfigRepository = ConfigRepositoryImpl("games")
 

@@ -31,7 +31,7 @@ class ChatListener : Listener {
      * session gives an empty path.
      */
     private fun getCurrentEditionFilePath(playerId: UUID): String {
-        val configName = Repositories.configEditSectionRepository[playerId]?.configName
+        val configName = Repositories.configEditSessionRepository[playerId]?.configName
         return when {
             configName == "main_config" -> "config.yml"
             configName != null -> "games/$configName/config.yml"

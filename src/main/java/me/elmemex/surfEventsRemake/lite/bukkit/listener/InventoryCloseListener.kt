@@ -18,7 +18,7 @@ import org.bukkit.event.inventory.InventoryCloseEvent
  */
 class InventoryCloseListener : Listener {
     private val menuRepository: MenuRepository = Repositories.menuRepository
-    private val configEditSessionRepository: ConfigEditSessionRepository = Repositories.configEditSectionRepository
+    private val configEditSessionRepository: ConfigEditSessionRepository = Repositories.configEditSessionRepository
     private val loggerService: LoggerService = Services.loggerService
 
     @EventHandler

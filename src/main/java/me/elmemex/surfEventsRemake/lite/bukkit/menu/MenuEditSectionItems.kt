@@ -32,7 +32,7 @@ class MenuEditSectionItems() {
     private val configRepository: ConfigRepository = Repositories.configRepository
     private val minigameInfoService: MinigameInfoService = Services.minigameInfoService
     private val startConfigEditMode: StartConfigEditModeUseCase = UseCases.startEditionModeUseCase
-    private val editSessionRepository: ConfigEditSessionRepository = Repositories.configEditSectionRepository
+    private val editSessionRepository: ConfigEditSessionRepository = Repositories.configEditSessionRepository
     private val updateConfigValue: UpdateConfigValueUseCase = UseCases.updateConfigValue
     private val menuRepository: MenuRepository = Repositories.menuRepository
     private val loggerService: LoggerService = Services.loggerService
