@@ -547,13 +547,13 @@ class EventCommand : CommandExecutor {
                             // Forcing a win requires the game to be running; winners are then
                             // validated through resolveParticipant.
                             val game = minigameFactoryRepository.getGameRunning(MinigameId(gameName))
-                            game?.let { sufaceGame ->
+                            game?.let { runningGame ->
                                 val intent = when (intentTargetType) {
                                     "solo", "player" -> {
                                         resolveParticipant(
                                             usage = msg,
                                             commandUser = commandUser,
-                                            game = sufaceGame,
+                                            game = runningGame,
                                             name = args.getOrNull(3)
                                         )?.let {
                                             FinishMinigameIntent.SoloPlayer(
@@ -566,7 +566,7 @@ class EventCommand : CommandExecutor {
                                         val player1 = resolveParticipant(
                                             usage = msg,
                                             commandUser = commandUser,
-                                            game = sufaceGame,
+                                            game = runningGame,
                                             name = args.getOrNull(3)
                                         )
                                         // Both names are resolved even if the first one fails, so
@@ -574,7 +574,7 @@ class EventCommand : CommandExecutor {
                                         val player2 = resolveParticipant(
                                             usage = msg,
                                             commandUser = commandUser,
-                                            game = sufaceGame,
+                                            game = runningGame,
                                             name = args.getOrNull(4)
                                         )
                                         // If either participant is invalid, the intent becomes

@@ -152,18 +152,16 @@ class FileFactoryImpl : FileFactory {
         val inputStream = SurfEvents.instance.getResource("gamefiles/${type}.yml")
         // When the type has no bundled default file, the game's config is left unchanged.
         if (inputStream != null) {
-            val config = YamlConfiguration.loadConfiguration(inputStream.reader())
-            // Despite its name, this holds the game's existing config, and the bundled default is
-            // in config.
-            val defaultConfig = YamlConfiguration.loadConfiguration(File(SurfEvents.instance.dataFolder, "games/$gameName/config.yml"))
+            val defaultConfig = YamlConfiguration.loadConfiguration(inputStream.reader())
+            val existingConfig = YamlConfiguration.loadConfiguration(File(SurfEvents.instance.dataFolder, "games/$gameName/config.yml"))
 
-            config.getKeys(true).forEach { k ->
-                if (defaultConfig.contains(k)) return@forEach
+            defaultConfig.getKeys(true).forEach { k ->
+                if (existingConfig.contains(k)) return@forEach
                 // Missing keys are copied from the bundled default. Existing game values are kept.
-                defaultConfig[k] = config[k]
+                existingConfig[k] = defaultConfig[k]
                 Services.loggerService.testing("New value added to main config:$k")
             }
-            defaultConfig.save(File(SurfEvents.instance.dataFolder, "games/$gameName/config.yml"))
+            existingConfig.save(File(SurfEvents.instance.dataFolder, "games/$gameName/config.yml"))
         }
     }
 

@@ -13,8 +13,8 @@ class CommandListener : Listener {
     @EventHandler(ignoreCancelled = true)
     fun onUseCommand(event: PlayerCommandPreprocessEvent) {
         val allowedCommands = MainConfigSettings.ALLOWED_COMMANDS
-        val minigamePlayer = Repositories.minigameFactoryRepository.getPlayerCurrentGame(event.player.uniqueId) ?: return
-        val minigame = Repositories.minigameFactoryRepository.getGameRunning(minigamePlayer) ?: return
+        val gameId = Repositories.minigameFactoryRepository.getPlayerCurrentGame(event.player.uniqueId) ?: return
+        val minigame = Repositories.minigameFactoryRepository.getGameRunning(gameId) ?: return
 
         // Players who are not in this game's repository keep every command.
         minigame.playerRepository[event.player.uniqueId] ?: return

@@ -191,14 +191,14 @@ class GenericTeamBasedGame(val gameId: MinigameId) : TeamBasedGame {
 
         val team = getPlayerTeam(playerId)
 
-        val players = game.playerRepository.get(playerId)?.player
+        val player = game.playerRepository.get(playerId)?.player
         // Team ids other than red, blue and green fall back to yellow; a player absent from the
         // game's repository shows as the text null.
         return when (team?.id) {
-            "red" -> "<red>" + players?.name
-            "blue" -> "<blue>" + players?.name
-            "green" -> "<green>" + players?.name
-            else -> "<yellow>" + players?.name
+            "red" -> "<red>" + player?.name
+            "blue" -> "<blue>" + player?.name
+            "green" -> "<green>" + player?.name
+            else -> "<yellow>" + player?.name
         }
     }
 
