@@ -21,7 +21,7 @@ import org.bukkit.event.player.PlayerInteractEvent
  */
 class InteractionListener(private val game: SurfEventsMinigame) : Listener {
     @EventHandler
-    fun onInteractWithEntity(event: PlayerInteractEvent) {
+    fun onInteract(event: PlayerInteractEvent) {
         val player = event.player
         val gamePlayer = game.playerRepository[player.uniqueId] ?: return
         if (gamePlayer.state == PlayerState.LEFT || gamePlayer.state == PlayerState.NOT_PARTICIPATING) return

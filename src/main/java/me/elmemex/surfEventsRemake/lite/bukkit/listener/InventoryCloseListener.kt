@@ -22,7 +22,7 @@ class InventoryCloseListener : Listener {
     private val loggerService: LoggerService = Services.loggerService
 
     @EventHandler
-    fun onClick(event: InventoryCloseEvent) {
+    fun onClose(event: InventoryCloseEvent) {
         val player = event.player
         if (player !is Player) return
 
