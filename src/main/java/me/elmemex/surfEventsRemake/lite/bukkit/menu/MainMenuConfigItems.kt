@@ -54,7 +54,7 @@ class MainMenuConfigItems {
             menuId = MenuId.MainConfig,
             items = items,
             size = 18,
-            onLeftClick = { item, player, type -> onClick(item,player) }
+            onLeftClick = { item, player, _ -> onClick(item,player) }
         )
     }
 

@@ -59,7 +59,7 @@ class MainMenuItems {
            menuId = MenuId.MainMenu,
            items = items,
            size = 9,
-           onLeftClick = { item, player, type -> onClick(item, player)}
+           onLeftClick = { item, player, _ -> onClick(item, player)}
        )
         
     }

@@ -25,7 +25,7 @@ class StatisticsMenuItems {
             menuId = MenuId.StatsList,
             items = getItems(0),
             fixedItems = getFixedItems(),
-            onLeftClick = { item, player, type -> onClick(item,player) }
+            onLeftClick = { item, player, _ -> onClick(item,player) }
         )
     }
 
