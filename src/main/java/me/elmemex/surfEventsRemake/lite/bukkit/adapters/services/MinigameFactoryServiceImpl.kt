@@ -14,7 +14,6 @@ import me.elmemex.surfEventsRemake.abstractions.values.MinigameId
 import me.elmemex.surfEventsRemake.application.repository.MinigameLifeCycleRepositoryImpl
 import me.elmemex.surfEventsRemake.application.repository.MinigamePlayerRepositoryImpl
 import me.elmemex.surfEventsRemake.application.services.MinigameFeaturesServiceImpl
-import me.elmemex.surfEventsRemake.lite.bukkit.SurfEvents
 import me.elmemex.surfEventsRemake.lite.bukkit.adapters.economy.BukkitEconomyFeature
 import me.elmemex.surfEventsRemake.lite.bukkit.adapters.visual.BukkitBossBarFeature
 import me.elmemex.surfEventsRemake.lite.bukkit.adapters.visual.BukkitScoreboardFeature
@@ -85,18 +84,12 @@ class MinigameFactoryServiceImpl: MinigameFactoryService {
 
         Services.loggerService.testing("registerDefaultListeners called | gameId=${gameId.value}")
 
-        val plugin = SurfEvents.instance
-
         Services.loggerService.testing("Fetching running game instance for gameId=${gameId.value}")
         // Throws a NullPointerException if loadMinigame has not put a running game under this
         // gameId; every listener below is bound to this instance.
         val game = Repositories.minigameFactoryRepository.getGameRunning(gameId)!!
 
         Services.loggerService.testing("Game instance retrieved: ${game::class.simpleName}")
-
-        // Not used by the steps below, which add listeners to the game rather than to this plugin
-        // manager.
-        val manager = plugin.server.pluginManager
 
         // ---- DamageListener ----
         Services.loggerService.testing("Registering DamageListener")

@@ -319,8 +319,7 @@ class GenericMapRestorationFeature: MapRestorationFeature {
             future.complete(Unit)
             return future
         }
-        val world2 = world1
-        if (world2 != Bukkit.getWorld(corner2.world)) {
+        if (world1 != Bukkit.getWorld(corner2.world)) {
             restoring.remove(game.gameId)
             future.complete(Unit)
             return future
@@ -355,7 +354,7 @@ class GenericMapRestorationFeature: MapRestorationFeature {
                     }
                     return@runRepeating
                 }
-                val block = world2.getBlockAt(currentX, currentY, currentZ)
+                val block = world1.getBlockAt(currentX, currentY, currentZ)
                 // Only non-air blocks are written, which avoids needless block updates.
                 if (block.type != Material.AIR) {
                     block.type = Material.AIR

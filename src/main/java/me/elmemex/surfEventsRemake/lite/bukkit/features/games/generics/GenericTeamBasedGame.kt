@@ -125,12 +125,8 @@ class GenericTeamBasedGame(val gameId: MinigameId) : TeamBasedGame {
         val game = Repositories.minigameFactoryRepository.getGameRunning(gameId)
         val config = game?.config
         val alreadyInTeamMsg = (config?.getString("messages.already-in-this-team") ?: "")
-        val game2 = Repositories.minigameFactoryRepository.getGameRunning(gameId)
-        val config2 = game2?.config
-        val teamSelectedMsg = (config2?.getString("messages.team-selected") ?: "")
-        val game3 = Repositories.minigameFactoryRepository.getGameRunning(gameId)
-        val config3 = game3?.config
-        val teamFullMsg = (config3?.getString("messages.team-full") ?: "")
+        val teamSelectedMsg = (config?.getString("messages.team-selected") ?: "")
+        val teamFullMsg = (config?.getString("messages.team-full") ?: "")
         val currentTeam = getPlayerTeam(minigamePlayer.player.uuid)
         // Picking the team the player is already in sends a notice and changes nothing, before any
         // balance check.
