@@ -2,7 +2,6 @@ package me.elmemex.surfEventsRemake.lite.bukkit.menu
 
 import me.elmemex.surfEventsRemake.abstractions.entities.MenuItemEntity
 import me.elmemex.surfEventsRemake.abstractions.entities.PlayerEntity
-import me.elmemex.surfEventsRemake.abstractions.entities.SenderEntity
 import me.elmemex.surfEventsRemake.abstractions.menu.MenuDefinition
 import me.elmemex.surfEventsRemake.abstractions.menu.MenuId
 import me.elmemex.surfEventsRemake.lite.bukkit.containers.Managers
@@ -94,7 +93,7 @@ class MainMenuItems {
                         "<bold><white>•</bold> <aqua>To create a new event, you must use the following command:\n" +
                         "<red>- /event create <type> <name>.\n" +
                         "<bold><white>•</bold> <aqua>Replace <red><type> <aqua> with one of the event types and <white><name>" +
-                        " <aqua> with your desired name.", player as SenderEntity
+                        " <aqua> with your desired name.", player
                 )
             }
         }
