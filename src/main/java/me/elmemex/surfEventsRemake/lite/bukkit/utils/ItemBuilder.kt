@@ -34,8 +34,8 @@ class ItemBuilder(private val material: Material) {
 
     fun build(): ItemStack {
         val item = ItemStack(material)
-        // Damage is set on the fresh item's meta copy, which line 207 then replaces with the
-        // builder's meta, so durability does not end up on the item.
+        // Damage is set on the fresh item's meta copy, which is then replaced with the builder's
+        // meta, so durability does not end up on the item.
         val meta = item.itemMeta as Damageable
         meta.damage = durability
         item.itemMeta = this.meta

@@ -15,7 +15,7 @@ class GenericRaceGame (private val gameId: MinigameId) : RaceGame {
 
     /**
      * Resolved lazily because the running game must already exist in the factory repository; the
-     * cast fails if the entry is not a SurfEventsMinigame.
+     * cast fails if no game is running under gameId.
      */
     private val game: SurfEventsMinigame by lazy {
         Repositories.minigameFactoryRepository.getGameRunning(gameId) as SurfEventsMinigame
