@@ -40,7 +40,7 @@ class BlockPartyAudioVisualTask(
         // The task is assigned by runRepeating before this line runs, so the non-null assertion
         // holds.
         game.tasks.triggerTask(
-            BLOCKPARTYAUDIOSIVUAL, audioVisualTask!!
+            BLOCKPARTYAUDIOVISUAL, audioVisualTask!!
         )
     }
 

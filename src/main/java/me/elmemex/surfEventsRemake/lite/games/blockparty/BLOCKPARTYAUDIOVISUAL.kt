@@ -5,4 +5,4 @@ import me.elmemex.surfEventsRemake.abstractions.MinigameTasksId
 /**
  * Key under which the countdown bar task is registered with the game's task tracker.
  */
-object BLOCKPARTYAUDIOSIVUAL : MinigameTasksId
+object BLOCKPARTYAUDIOVISUAL : MinigameTasksId
