@@ -56,7 +56,7 @@ class ParkourMinigame(gameId: MinigameId, factoryService: MinigameFactoryService
 
     override var positionCheckTask: ScheduledTaskEntity? = null
 
-    private val teleportToCheckPoint = config.getString("messages.teleport-checkpoint")
+    private val teleportToCheckPointMsg = config.getString("messages.teleport-checkpoint")
     private val useCheckpoints = config.getBoolean("settings.use-checkpoints")
     private val restartInsteadOfEliminate = config.getBoolean("settings.restart-instead-of-eliminate")
     private val eliminateWater = config.getBoolean("settings.eliminate-water")
@@ -209,7 +209,7 @@ class ParkourMinigame(gameId: MinigameId, factoryService: MinigameFactoryService
 
     private fun teleportToCheckPoint(minigamePlayer: MinigamePlayer) {
         minigamePlayer.player.teleport(getPlayerCheckpoint(minigamePlayer.player.uuid))
-        minigamePlayer.player.sendMessage(teleportToCheckPoint)
+        minigamePlayer.player.sendMessage(teleportToCheckPointMsg)
     }
 
     private fun giveDefaultItems(player: PlayerEntity) {
