@@ -192,14 +192,12 @@ class ParkourMinigame(gameId: MinigameId, factoryService: MinigameFactoryService
         // reset or eliminated instead.
         event.isCancelled = true
 
-        val p = minigamePlayer
-
-        p.player.restoreMaxHealth()
+        minigamePlayer.player.restoreMaxHealth()
 
         if (restartInsteadOfEliminate) {
-            teleportToCheckPoint(p)
+            teleportToCheckPoint(minigamePlayer)
         } else {
-            eliminatePlayer(p.player.uuid, EliminationType.REGULAR, gameId)
+            eliminatePlayer(minigamePlayer.player.uuid, EliminationType.REGULAR, gameId)
         }
     }
 
