@@ -59,7 +59,7 @@ class SpleefLifeCycleManager(private val game: SpleefMinigame) {
                 .maxByOrNull { minigamePlayer ->
                     val player = minigamePlayer.player.toBukkit()
                     // A player with no resolvable location ranks lowest.
-                    player?.location?.y ?: Double.NEGATIVE_INFINITY.toDouble()
+                    player?.location?.y ?: Double.NEGATIVE_INFINITY
                 }
             if (winner != null) {
                 game.finishGame(FinishMinigameIntent.SoloPlayer(winner.player), game.gameId)
