@@ -145,7 +145,7 @@ class TopKillerMinigame(gameId: MinigameId, factoryService: MinigameFactoryServi
         Services.loggerService.testing("Players with highest score: ${winners.size}")
 
         // A tie at the top removes everyone below the highest score, then gives the tied players
-        // one 30-tick-or-unit timer extension in which the next kill wins.
+        // one 30-second timer extension in which the next kill wins.
         if (winners.size > 1) {
             Services.loggerService.testing("Tie detected between players with $highestScore kills.")
 
