@@ -51,8 +51,7 @@ class MusicFeature(
             name = "$name.nbs"
         }
         val songFile = File(SurfEvents.instance.dataFolder, "music/$name")
-        val song = NBSDecoder.parse(songFile)
-        return song
+        return NBSDecoder.parse(songFile)
     }
 
     private fun addListeners() {
