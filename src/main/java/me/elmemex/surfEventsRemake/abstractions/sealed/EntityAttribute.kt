@@ -3,7 +3,7 @@ package me.elmemex.surfEventsRemake.abstractions.sealed
 /**
  * Sealed, so a when over these objects needs no else branch.
  */
-abstract sealed class EntityAttribute {
+sealed class EntityAttribute {
     object Health: EntityAttribute()
     object MovementSpeed: EntityAttribute()
 }

@@ -13,7 +13,7 @@ import org.bukkit.DyeColor
  * property hold the same value; data-class equality and copy see options because it is in the
  * primary constructor.
  */
-abstract sealed class GameEntityType(open val options: EntityOptions) {
+sealed class GameEntityType(open val options: EntityOptions) {
     data class Horse(
         val type: HorseTypeEnum,
         val horseColorEnum: HorseColorEnum? = null,
