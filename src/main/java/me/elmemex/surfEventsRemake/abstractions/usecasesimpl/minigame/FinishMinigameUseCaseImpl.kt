@@ -2,7 +2,6 @@ package me.elmemex.surfEventsRemake.abstractions.usecasesimpl.minigame
 
 import kotlin.random.Random
 
-import me.elmemex.surfEventsRemake.abstractions.config.PluginConfig
 import me.elmemex.surfEventsRemake.abstractions.entities.MinigamePlayer
 import me.elmemex.surfEventsRemake.abstractions.entities.PlayerEntity
 import me.elmemex.surfEventsRemake.abstractions.entities.SenderEntity
@@ -214,10 +213,9 @@ class FinishMinigameUseCaseImpl: FinishMinigameUseCase {
 
             is MinigameFinishResult.TeamWinner -> {
                 // Team results broadcast two messages, the team line from the game's own config
-                // and then the shared winner line listing members. This cast fails if the game's
-                // config is not a PluginConfig.
+                // and then the shared winner line listing members.
                 Services.messagingService.broadcastToServer(
-                    (gameRunning.config as PluginConfig).getString("messages.winner-team")
+                    gameRunning.config.getString("messages.winner-team")
                         .placeholders("team" to result.teamName)
                 )
                 val players = result.winners.map { it.name }
