@@ -16,8 +16,7 @@ fun DateEntity.toStringFormat(): String {
    * Only hours and minutes are shown, so seconds are dropped.
    */
   val formater = DateTimeFormatter.ofPattern("HH:mm")
-  val parsedTime = time.format(formater)
-  return parsedTime
+  return time.format(formater)
 }
 
 // Minutes until the next occurrence of this date, wrapping by a day or a week.

@@ -51,7 +51,7 @@ class FinishMinigameUseCaseImpl: FinishMinigameUseCase {
      */
     override fun invoke(intent: FinishMinigameIntent, gameId: MinigameId, sender: SenderEntity?, onUnload: () -> Unit) {
 
-        val gameRunning = ((factoryRepository.getGameRunning(gameId)))
+        val gameRunning = factoryRepository.getGameRunning(gameId)
         if (gameRunning == null) {
             sender?.sendMessage("This event is not running")
             return
@@ -75,8 +75,7 @@ class FinishMinigameUseCaseImpl: FinishMinigameUseCase {
             FinishMinigameIntent.NotEnoughPlayers -> MinigameFinishResult.NotEnoughPlayers
             is FinishMinigameIntent.SoloPlayer -> MinigameFinishResult.SoloWinner(intent.player)
             is FinishMinigameIntent.DuoPlayers -> {
-                val (p1, p2) = intent.player1 to intent.player2
-                MinigameFinishResult.DuoWinners((p1 to p2))
+                MinigameFinishResult.DuoWinners(intent.player1 to intent.player2)
             }
 
             is FinishMinigameIntent.TeamWinner -> MinigameFinishResult.TeamWinner(
