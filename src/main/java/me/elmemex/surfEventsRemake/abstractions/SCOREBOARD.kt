@@ -1,6 +1,6 @@
 package me.elmemex.surfEventsRemake.abstractions
 
 /**
- * Marker object naming the scoreboard task among the sealed task ids.
+ * Marker object naming the scoreboard task among the task ids.
  */
 object SCOREBOARD : MinigameTasksId

@@ -1,6 +1,6 @@
 package me.elmemex.surfEventsRemake.abstractions
 
 /**
- * Marker object naming the spectators task among the sealed task ids.
+ * Marker object naming the spectators task among the task ids.
  */
 object SPECTATORS : MinigameTasksId
