@@ -1,7 +1,6 @@
 package me.elmemex.surfEventsRemake.application.tasks
 
 import me.elmemex.surfEventsRemake.abstractions.GAMEBOSSBAR
-import me.elmemex.surfEventsRemake.abstractions.config.PluginConfig
 import me.elmemex.surfEventsRemake.abstractions.entities.ScheduledTaskEntity
 import me.elmemex.surfEventsRemake.abstractions.enums.MinigameState
 import me.elmemex.surfEventsRemake.abstractions.values.MinigameId
@@ -33,10 +32,7 @@ class GameBossBarTask {
             val newContent = when(game.state) {
 
                 MinigameState.COUNTDOWN -> {
-                    // The cast assumes the game config is a PluginConfig, and it fails at runtime
-                    // if it is not.
-                    val config = game.config as PluginConfig
-                    config.getString("bossbar.countdown-message")
+                    game.config.getString("bossbar.countdown-message")
                 }
 
                 else -> content.placeholders(
