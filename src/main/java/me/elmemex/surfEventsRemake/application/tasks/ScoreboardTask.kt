@@ -54,13 +54,11 @@ internal class ScoreboardTask(val gameId: MinigameId) {
                     // Suffix
                     finalContent.add(SidebarLine("&0<empty>", 0))
 
-                    val playerList = gameRunning.players.map { SidebarData(
+                    gameRunning.players.map { SidebarData(
                         playerId = it.player.uuid,
                         content = finalContent
                     )
                     }.toSet()
-
-                    playerList
                 }
                 is SidebarType.PlayersAlive -> gameRunning.playersAliveSidebarContent
 
