@@ -35,11 +35,9 @@ class JsonPlayerStatisticsRepository(
         if (shouldCache) {
             // With caching on, the in-memory map is read first; a player not yet in it, such as
             // after a restart, is read from the file once and kept in the map.
-            cache[playerId] ?: getPlayerFile(playerId).takeIf { it.exists() }?.let { parseFromJsonToStats(it) }?.also { cache[playerId] = it }
+            cache[playerId] ?: readPlayerFile(playerId)?.also { cache[playerId] = it }
         } else {
-            getPlayerFile(playerId)
-                .takeIf { it.exists() }
-                ?.let { parseFromJsonToStats(it) }
+            readPlayerFile(playerId)
         }
 
     override fun getSortedStatistics(startIndex: Int, endIndex: Int): Map<UUID, PlayerStatisticsEntity> {
@@ -142,6 +140,11 @@ class JsonPlayerStatisticsRepository(
             Services.fileFactory.createDirectory(directory)
         }
     }
+
+    private fun readPlayerFile(playerId: UUID): PlayerStatisticsEntity? =
+        getPlayerFile(playerId)
+            .takeIf { it.exists() }
+            ?.let { parseFromJsonToStats(it) }
 
     private fun getPlayerFile(playerId: UUID) =
         File(SurfEvents.instance.dataFolder, "$directory/$playerId.json")

@@ -168,14 +168,14 @@ class BukkitItemManager : ItemManager {
             }
         }?.toMutableList() ?: return
 
-        Services.loggerService.testing("Items parsed from JSON: ${items?.size}")
+        Services.loggerService.testing("Items parsed from JSON: ${items.size}")
         Services.loggerService.testing("Attempting to remove item at index=$itemIndex")
 
         // Removing shifts later entries down by one, so the indexes of the following items change.
         // For example, removing index 1 from [a, b, c] leaves [a, c].
-        items?.removeAt(itemIndex)
+        items.removeAt(itemIndex)
 
-        Services.loggerService.testing("Item removed. New size: ${items?.size}")
+        Services.loggerService.testing("Item removed. New size: ${items.size}")
         Services.loggerService.testing("Writing updated content back to JSON")
 
         val json = jsonParser.parseToJsonFromContent(items)

@@ -197,11 +197,13 @@ class GenericMapRestorationFeature: MapRestorationFeature {
 
         val future = CompletableFuture<Unit>()
         val iterator = liquids.iterator()
+        // The arena bounds are read once, and every fill stops at them.
+        val locs = getMinAndMaxLocs(game.config.getSection("locations.corner1").toLocationEntity(), game.config.getSection("locations.corner2").toLocationEntity())
         // Handles one recorded liquid source every 5 ticks. Each source removes its whole
         // connected body.
         liquidsTask = schedulerManager.runRepeating(5L, 5L) {
             val loc = iterator.next()
-            removeLiquidRecursively(loc)
+            removeLiquidRecursively(loc, locs)
             // The chain continues only after the last recorded liquid has been handled.
             if (!iterator.hasNext()) {
                 liquidsTask?.cancel()
@@ -368,14 +370,9 @@ class GenericMapRestorationFeature: MapRestorationFeature {
 
     /**
      * Flood fill through six-way connected water and lava. The visited set stops the fill from
-     * looping, and it stops at the first block that is not liquid or outside the arena corners,
-     * whose bounds are read once a fill.
+     * looping, and it stops at the first block that is not liquid or outside the arena bounds.
      */
-    private fun removeLiquidRecursively(
-        location: Location,
-        visited: MutableSet<Location> = mutableSetOf(),
-        locs: IntArray = getMinAndMaxLocs(game.config.getSection("locations.corner1").toLocationEntity(), game.config.getSection("locations.corner2").toLocationEntity())
-    ) {
+    private fun removeLiquidRecursively(location: Location, locs: IntArray, visited: MutableSet<Location> = mutableSetOf()) {
         if (!visited.add(location)) return
         if (location.blockX !in locs[0]..locs[1] || location.blockZ !in locs[2]..locs[3] || location.blockY !in locs[4]..locs[5]) return
         val block = location.block
@@ -389,6 +386,6 @@ class GenericMapRestorationFeature: MapRestorationFeature {
             location.clone().add(0.0, -1.0, 0.0),
             location.clone().add(0.0, 0.0, 1.0),
             location.clone().add(0.0, 0.0, -1.0)
-        ).forEach { loc -> removeLiquidRecursively(loc, visited, locs) }
+        ).forEach { loc -> removeLiquidRecursively(loc, locs, visited) }
     }
 }
